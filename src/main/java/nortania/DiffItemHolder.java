@@ -1,0 +1,26 @@
+package nortania;
+
+/**
+ * A class to store additional information associated with a {@link DiffLine}
+ * object. Used as user data by a {@link LineTable}.
+ */
+public final class DiffItemHolder extends LineUserData {
+
+	// Setup ==================================================================
+
+	/**
+	 * Constructor.
+	 *
+	 * @param diffLine the <code>DiffLine</code> associated with this
+	 *		<code>DiffItemHolder</code>
+	 */
+	public DiffItemHolder(final DiffLine diffLine) {
+		if (diffLine == null) {
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+		}
+	
+		// A null line is rejected before it reaches LineUserData; DiffColorScheme casts getLine
+		// back to DiffLine.
+		super(diffLine);
+	}
+}

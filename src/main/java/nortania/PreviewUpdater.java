@@ -1,0 +1,16 @@
+package nortania;
+
+class PreviewUpdater extends PreviewPresenter {
+  final ComparePreviewBase owner;
+
+  PreviewUpdater(ComparePreviewBase owner, boolean reverse, PreviewSource source, CompareSettings settings, ComparePreviewBase listeners) {
+    super(reverse, source, settings, listeners);
+
+    this.owner = owner;
+  }
+
+  @Override
+  protected void onChanged() {
+    owner.fireChanged(getCurrentObject());
+  }
+}

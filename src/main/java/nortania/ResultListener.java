@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ResultListener {
+  void onResult(final Positions positions);
+}

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.GuiUtils;
 import org.jetbrains.annotations.NotNull;
 
 final class ChangeNavigation extends StateAction<SelectionState> {
@@ -19,7 +19,7 @@ final class ChangeNavigation extends StateAction<SelectionState> {
   private ChangeNavigation(@NotNull SelectionState changes, int direction, ComparePreviewBase owner, final CompareViewModel model) {
     super(changes);
 
-    Checks.check(Math.abs(direction) == 1);
+    Preconditions.check(Math.abs(direction) == 1);
     this.direction = direction;
     this.owner = owner;
     this.model = model;
@@ -47,7 +47,7 @@ final class ChangeNavigation extends StateAction<SelectionState> {
       owner.setStatusMessage(0, "");
     } else {
       owner.setStatusMessage(direction, "No more changes.");
-      Gui.beep();
+      GuiUtils.beep();
     }
   }
 }

@@ -1,7 +1,7 @@
 package nortania;
 
 import com.miratra.app.gui.Disposable;
-import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.GuiUtils;
 import com.miratra.app.gui.KeyModifier;
 import com.miratra.app.gui.ObjectListener;
 import com.miratra.app.gui.ObjectListeners;
@@ -176,7 +176,7 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
     protected abstract FileView createView(Object object);
 
     public final void refresh(@NotNull NavigationBias bias) {
-        Gui.checkThread();
+        GuiUtils.checkThread();
 
         final Object availableObject = this.currentObject;
         if (availableObject == null ||
@@ -205,7 +205,7 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
      * @param object Object which was previewed.
      */
     protected final void fireChanged(final Object object) {
-        Gui.runAsync(
+        GuiUtils.asyncExec(
                 () ->
                         listeners.fire(object));
     }
@@ -228,7 +228,7 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
      * @param object Object to show.
      */
     protected final void showObjectWithForce(final Object object, @NotNull NavigationBias bias, boolean forced) {
-        Gui.checkThread();
+        GuiUtils.checkThread();
 
         if (forced || (currentObject != object && !navigating)) {
             // Try to determine bias to select places to

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.GuiUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -143,7 +143,7 @@ public final class ComparePreviewPacket implements Task {
     try {
       compare(progress);
     } catch (CancelledException ce) {
-      Gui.runAsyncUnlessDisposed(
+      GuiUtils.asyncExecUnlessDisposed(
           () ->
               listeners.showResult(
                   object, null, null, NavigationBias.NONE),
@@ -151,7 +151,7 @@ public final class ComparePreviewPacket implements Task {
     } catch (Throwable e) {
       LOG.error("", e);
 
-      Gui.runAsyncUnlessDisposed(
+      GuiUtils.asyncExecUnlessDisposed(
           () ->
               listeners.showError(object, e), listeners);
     } finally {
@@ -168,7 +168,7 @@ public final class ComparePreviewPacket implements Task {
     }
 
     if (data == null) {
-      Gui.runAsyncUnlessDisposed(
+      GuiUtils.asyncExecUnlessDisposed(
           () -> listeners.showResult(object, null, null, NavigationBias.NONE), listeners);
       return;
     }
@@ -196,7 +196,7 @@ public final class ComparePreviewPacket implements Task {
                                         data.getLabel(),
                                         new CancellationCheck(this, progress));
 
-    Gui.runAsyncUnlessDisposed(
+    GuiUtils.asyncExecUnlessDisposed(
         () -> {
           listeners.showResult(object, view, result, (NavigationBias) requester.getObject());
         }, listeners);
@@ -247,7 +247,7 @@ public final class ComparePreviewPacket implements Task {
       int maxLine2,
       String[] lines2,
       List blocks) {
-    Checks.check(maxLine1 - line1 == maxLine2 - line2);
+    Preconditions.check(maxLine1 - line1 == maxLine2 - line2);
 
     DiffBlock block = null;
     while (line1 < maxLine1) {
@@ -267,7 +267,7 @@ public final class ComparePreviewPacket implements Task {
           break;
         }
 
-        Checks.check(false);
+        Preconditions.check(false);
 
         return;
       } else if (block != null) {

@@ -34,7 +34,7 @@ public final class DiffApplier
     {
         // Must run on the GUI thread. Both marker lists are rebuilt from scratch and cover every
         // line once.
-        GuiUtils.assertGuiThread();
+        GuiUtils.checkThread();
 
         MarkerList leftChanges = session.getLeftChanges();
         MarkerList rightChanges = session.getRightChanges();
@@ -196,7 +196,7 @@ public final class DiffApplier
      */
     public void start(final DiffRequest request)
     {
-        GuiUtils.assertGuiThread();
+        GuiUtils.checkThread();
 
         synchronized (this) {
             if (session.hasLeftItems() && session.hasRightItems()) {

@@ -13,9 +13,9 @@ public final class DiffBlock {
 
   public DiffBlock(int start1, int end1, int start2, int end2,
                       boolean paired) {
-    Checks.check(start1 <=
+    Preconditions.check(start1 <=
         end1 || start2 <= end2);
-    Checks.check(!paired || end1 - start1 == end2 - start2);
+    Preconditions.check(!paired || end1 - start1 == end2 - start2);
 
     this.start1 = start1;
     this.end1 = end1;

@@ -117,7 +117,7 @@ abstract class DiffColorScheme implements LineColorProvider {
 			}
 		}
 		// Reached only when no row of the table has user data.
-		throw new UnexpectedCaseException();
+		throw new UnexpectedException();
 	}
 
 	// Colors
@@ -377,7 +377,7 @@ abstract class DiffColorScheme implements LineColorProvider {
 			}
 		} else {
 			// Every other line type throws.
-			throw new UnexpectedCaseException(DebugUtil.describe(lineType));
+			throw new UnexpectedException(DebugUtil.describe(lineType));
 		}
 	}
 
@@ -402,7 +402,7 @@ abstract class DiffColorScheme implements LineColorProvider {
 
 	@Override
 	public Object getItem(final int line, final LineTable lines) {
-		// findNearestLine throws UnexpectedCaseException if the table holds no diff data.
+		// findNearestLine throws UnexpectedException if the table holds no diff data.
 		final DiffItemHolder item = findNearestLine(line, lines);
 		if (item == null) {
 			throw new IllegalStateException(String.format("@NotNull method must not return null"));

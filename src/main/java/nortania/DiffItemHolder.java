@@ -15,12 +15,15 @@ public final class DiffItemHolder extends LineUserData {
 	 *		<code>DiffItemHolder</code>
 	 */
 	public DiffItemHolder(final DiffLine diffLine) {
+		// A null line is rejected before it reaches LineUserData; DiffColorScheme casts getLine
+		// back to DiffLine.
+		super(checkLine(diffLine));
+	}
+
+	private static DiffLine checkLine(final DiffLine diffLine) {
 		if (diffLine == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-	
-		// A null line is rejected before it reaches LineUserData; DiffColorScheme casts getLine
-		// back to DiffLine.
-		super(diffLine);
+		return diffLine;
 	}
 }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Dpi;
+import com.miratra.app.gui.ShellUtils;
 import com.miratra.app.gui.HintLabel;
 import com.miratra.app.gui.Theme;
 import com.miratra.app.gui.Widgets;
@@ -37,7 +37,7 @@ public final class FilePatternsPage extends EditDialog {
      * changed in place and then handed to the consumer.
      */
     protected void applyPatterns(LanguagePatterns patterns, ResultConsumer consumer) {
-        LanguagePatterns edited = (LanguagePatterns)Checks.nonNull(patterns, "Only edit is supported");
+        LanguagePatterns edited = (LanguagePatterns)Preconditions.nonNull(patterns, "Only edit is supported");
         edited.setPatterns(this.patternsEditor.getPatterns());
         consumer.consume(edited);
     }
@@ -56,7 +56,7 @@ public final class FilePatternsPage extends EditDialog {
         builder.addStretch();
         builder.add(this.patternsEditor, 0, 0);
         // Hint width scales with display scale: 400 at scale 1, 800 at scale 2.
-        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.getInstance().getSecondaryColor(), 400 * Dpi.getScale(content), content), 2, 2);
+        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.getInstance().getSecondaryColor(), 400 * ShellUtils.getScaleFactor(content.getDisplay()), content), 2, 2);
         return content;
     }
 

@@ -75,7 +75,7 @@ public final class GroupSyncAction extends Value implements GroupChangeListener 
 	 * @see Value#isEnabled()
 	 */
 	@Override
-	protected boolean isEnabled() {
+	public boolean isEnabled() {
 		// The base class can disable the action on its own; only when it allows it does the model
 		// decide for this direction.
 		if (!super.isEnabled()) {

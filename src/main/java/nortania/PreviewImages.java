@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.GuiUtils;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -39,6 +39,6 @@ public class PreviewImages {
   }
   
   private static Image loadImage(String name) {
-    return Gui.getImages().getImage("/images/comparepreview/" + name);
+    return GuiUtils.getImageProvider().getImage("/images/comparepreview/" + name);
   }
 }

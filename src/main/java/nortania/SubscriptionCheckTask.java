@@ -85,7 +85,7 @@ class SubscriptionCheckTask extends LicenseUpdateHandler {
 		if (this.now > this.warnTime) {
 			recheckAfter = 900000L;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d", Locale.US);
-			(new ExpiredLicenseReminder(this, "Subscription license expired.", MessageSeverity.WARNING, this.listener, dateFormat)).show();
+			(new ExpiredLicenseMessage(this, "Subscription license expired.", MessageSeverity.WARNING, this.listener, dateFormat)).show();
 		}
 
 		LicenseUpdater.scheduleRecheck(this.updater, recheckAfter, this.listener);

@@ -14,7 +14,7 @@ public final class TextViewSettingsAction extends Value {
     }
 
     @Override
-    protected void perform() {
+    protected void execute() {
         (new TextViewSettingsPage(this.controlFactory, this.context)).open(OpenMode.DUMMY);
     }
 }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.GuiUtils;
 
 final class UiResultListener implements ResultListener {
   private final SelectionState changes;
@@ -11,7 +11,7 @@ final class UiResultListener implements ResultListener {
 
   @Override
   public void onResult(final Positions positions) {
-    Gui.runAsync(
+    GuiUtils.asyncExec(
         () ->
             changes.setSelection(positions));
   }

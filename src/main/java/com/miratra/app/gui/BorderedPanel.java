@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import nortania.Config;
-import nortania.LayoutBuilder;
+import nortania.GridBuilder;
 import nortania.LookAndFeel;
 import nortania.UnexpectedException;
 import nortania.WidgetNames;
@@ -18,7 +18,7 @@ public class BorderedPanel {
   private static final boolean flatLook = Config.getBoolean("flatLook", false);
   public static final int borderSize = flatLook ? 19 : 18;
   final Composite composite;
-  private final LayoutBuilder layout;
+  private final GridBuilder layout;
   private final int margin;
 
   @NotNull
@@ -55,11 +55,11 @@ public class BorderedPanel {
   }
 
   private BorderedPanel(@NotNull Composite parent, int margin, boolean hasContent) {
-    composite = CompositeFactory.createComposite(parent);
+    composite = Widgets.createComposite(parent);
     composite.setData("miratra.border", Boolean.FALSE);
     WidgetNames.setName("border", composite);
     // rows and columns of the given size surround the single content cell
-    layout = LayoutBuilder.create(composite);
+    layout = GridBuilder.create(composite);
     layout.addRow(margin);
 
     layout.addFillRow();

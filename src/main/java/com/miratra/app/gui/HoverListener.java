@@ -22,7 +22,7 @@ class HoverListener implements Listener {
   @Override
   public void handleEvent(Event event) {
     if (event.type == SWT.Paint) {
-      ToolbarComposite.access$1300(owner, event);
+      owner.paint(event);
     } else if ((event.type == SWT.MouseMove) || (event.type == SWT.MouseEnter)) {
       updateHover(event);
     } else if (event.type == SWT.MouseHover) {

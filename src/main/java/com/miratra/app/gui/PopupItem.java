@@ -69,7 +69,7 @@ class PopupItem extends ImageTextToolItem {
     @Override
     public void onAttach(ItemVisitor visitor) {
         // The visitor sees the wrapped action, not this item.
-        action.accept(visitor);
+        action.visit(visitor);
     }
 
     @Override

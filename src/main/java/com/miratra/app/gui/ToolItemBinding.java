@@ -29,7 +29,7 @@ public abstract class ToolItemBinding {
    * set or it has no image, and then pending selection state is left untouched.
    */
   public final void setItem(@NotNull Value item) {
-    Theme.checkThread();
+    GuiUtils.checkThread();
     if (item.getImage()!=null) {
       Preconditions.check(item.hasTooltip(), "tooltip expected");
     }
@@ -41,7 +41,7 @@ public abstract class ToolItemBinding {
   }
 
   public final void setSelected(boolean selected) {
-    Theme.checkThread();
+    GuiUtils.checkThread();
     // A non-toggleable binding treats every call as a deselect request.
     if (selected & toggleable) {
       if (!active) {

@@ -16,11 +16,11 @@ import org.jetbrains.annotations.NotNull;
 import nortania.Config;
 import nortania.Logger;
 import nortania.LoggerFactory;
-import nortania.Messages;
+import nortania.Localizer;
 import nortania.Option;
 import nortania.Platform;
 import nortania.Preconditions;
-import nortania.Ranges;
+import nortania.RangeUtils;
 import nortania.Value;
 import nortania.ValueListener;
 
@@ -55,7 +55,7 @@ public final class ToolbarComposite extends Composite {
   static final int mouseUpDistance = Option.define("toolbar.mouseUpDistance", -1, 10, -1,
       "The pixel-distance between a mouse-down and an mouse-up event that will be " +
           "considered as valid click. -1 means any distance is allowed.").get();
-  private static final boolean debug = Config.get("toolbar.debug", false);
+  private static final boolean debug = Config.getBoolean("toolbar.debug", false);
   /**
    * When on, paint does not turn on antialiasing and item corners are drawn square.
    */
@@ -66,7 +66,7 @@ public final class ToolbarComposite extends Composite {
 
   private static final boolean compact = Option.define("toolbar.compact", true, "This makes the toolbar more compact.").get();
 
-  static final Logger log = LoggerFactory.get("q.toolbar");
+  static final Logger log = LoggerFactory.getLogger("q.toolbar");
   final List items =new ArrayList();
   final ValueListener propertyListener;
   private final boolean horizontal;
@@ -95,7 +95,7 @@ public final class ToolbarComposite extends Composite {
     this.horizontal=horizontal;
     setFont(Theme.current().getFont());
     overflowItem=withOverflow
-                 ? new PopupItem(this, null, popupSymbol, Messages.get("Hidden toolbar items"), new OverflowVisitor(this))
+                 ? new PopupItem(this, null, popupSymbol, Localizer.localize("Hidden toolbar items"), new OverflowVisitor(this))
                  : null;
     setLayout(new ToolbarLayout(this, horizontal));
     HoverListener listener=new HoverListener(this);
@@ -188,8 +188,8 @@ public final class ToolbarComposite extends Composite {
    * Colors created per paint are disposed in finally, and the GC colors are restored for later
    * painters.
    */
-  private void paint(Event event) {
-    int scale=Metrics.computeScale(this);
+  void paint(Event event) {
+    int scale=ShellUtils.getScaleFactor(getDisplay());
 
     if (!antialiasingWorkaround) {
       event.gc.setAntialias(SWT.ON);
@@ -264,7 +264,7 @@ public final class ToolbarComposite extends Composite {
    */
   final HoverItem findItemAt(int mouseX, int mouseY) {
     Point size=getSize();
-    if (Ranges.inRange(0, mouseX, size.x) && Ranges.inRange(0, mouseY, size.y)) {
+    if (RangeUtils.isInRange(0, mouseX, size.x) && RangeUtils.isInRange(0, mouseY, size.y)) {
       for (Iterator i=items.iterator(); i.hasNext(); ) {
         HoverItem item=(HoverItem) i.next();
         if (item.onFocusChange(false) && item.contains(mouseX, mouseY)) {

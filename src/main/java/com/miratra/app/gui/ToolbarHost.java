@@ -20,17 +20,17 @@ public class ToolbarHost {
    * custom-painted composites instead of native SWT ToolBars.
    */
   private static final boolean ownToolbar =
-      Config.get("ui.toolbar.own", true);
+      Config.getBoolean("ui.toolbar.own", true);
 
   /**
    * Its own key wins. Otherwise it falls back to the shared key, whose default here is the inverse
    * of the dark-theme flag, not true as in ownToolbar.
    */
   private static final boolean ownShell =
-      Config.get("ui.toolbar.own.shell", Config.get("ui.toolbar.own", !Platform.isDarkTheme()));
+      Config.getBoolean("ui.toolbar.own.shell", Config.getBoolean("ui.toolbar.own", !Platform.isDarkTheme()));
 
   private static final boolean ownVertical =
-      Config.get("ui.toolbar.own.vertical", ownToolbar);
+      Config.getBoolean("ui.toolbar.own.vertical", ownToolbar);
 
   private final Control control;
 
@@ -61,7 +61,7 @@ public class ToolbarHost {
       if (toolbar==null) {
         int style=SWT.FLAT;
         // SWT.RIGHT places item text beside the image instead of below it.
-        if (Config.get("ui.toolbar.textRightBesideImage", false)) {
+        if (Config.getBoolean("ui.toolbar.textRightBesideImage", false)) {
           style |= SWT.RIGHT;
         }
         toolbar=new ToolBar(shell, style);

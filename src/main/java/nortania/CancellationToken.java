@@ -1,0 +1,7 @@
+package nortania;
+
+public interface CancellationToken {
+    CancellationToken NONE = () -> { };
+
+    void checkCancelled() throws CancelledException;
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public class CancelledException extends ProcessingException {
+    public CancelledException() {
+        super("cancelled");
+    }
+}

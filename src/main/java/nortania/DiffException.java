@@ -1,0 +1,7 @@
+package nortania;
+
+public class DiffException extends ProcessingException {
+    public DiffException(String message) {
+        super(message);
+    }
+}

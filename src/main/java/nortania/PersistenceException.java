@@ -1,0 +1,7 @@
+package nortania;
+
+public class PersistenceException extends SettingsException {
+    public PersistenceException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package nortania;
+
+public interface ProgressMonitor {
+    /**
+     * A monitor that is never cancelled.
+     */
+    ProgressMonitor NONE = () -> false;
+
+    boolean isCancelled();
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface PropertyReader {
+    int getInt(String key, int defaultValue) throws PersistenceException;
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface PropertyWriter {
+    void putInt(String key, int value);
+}

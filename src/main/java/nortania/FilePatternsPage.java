@@ -56,7 +56,7 @@ public final class FilePatternsPage extends EditDialog {
         builder.addStretch();
         builder.add(this.patternsEditor, 0, 0);
         // Hint width scales with display scale: 400 at scale 1, 800 at scale 2.
-        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.getInstance().getSecondaryColor(), 400 * ShellUtils.getScaleFactor(content.getDisplay()), content), 2, 2);
+        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.current().getSecondaryColor(), 400 * ShellUtils.getScaleFactor(content.getDisplay()), content), 2, 2);
         return content;
     }
 

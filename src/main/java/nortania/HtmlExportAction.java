@@ -17,6 +17,15 @@ final class HtmlExportAction extends Value {
 
 	// Setup ==================================================================
 
+	public HtmlExportAction(final String leftName, final String rightName, final CompareModel model, final DialogOwner owner) {
+		this.leftName = leftName;
+		this.rightName = rightName;
+		this.model = model;
+		this.owner = owner;
+		setText(Localizer.localize("Export as HTML"));
+		setTooltip(Localizer.localize("Export the comparison as an HTML file"));
+	}
+
 	public static void exportHtml(final String leftName, final String rightName, final CompareModel model, final DialogOwner owner) {
 		// Opens a save chooser limited to *.html files; HtmlExportConsumer writes the file that is
 		// chosen.

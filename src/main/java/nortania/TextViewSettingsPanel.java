@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Edits tab size and whitespace mode, writing each change at once into the settings and the live
  * view.
  */
-public class TextViewSettingsPanel implements FieldListener {
+public class TextViewSettingsPanel implements FieldListener, ControlFactory {
     private final TextViewSettings settings;
     @NotNull
     protected final TextView view;

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Told when the user changes a field.
+ */
+public interface FieldListener {
+    void editorChanged(InputField field);
+}

@@ -1,6 +1,6 @@
 package nortania;
 
-public final class Pair {
+public class Pair {
     private final Object first;
     private final Object second;
 

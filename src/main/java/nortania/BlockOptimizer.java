@@ -1,0 +1,32 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Joins line blocks as ChangeOptimizer joins changes, comparing lines through the sequence.
+ */
+public final class BlockOptimizer {
+    private final IndexedSequence sequences;
+
+    public BlockOptimizer(IndexedSequence sequences) {
+        this.sequences = sequences;
+    }
+
+    /**
+     * Rewrites the list of RawBlocks in place.
+     */
+    public void optimize(List blocks) {
+        List changes = new ArrayList(blocks.size());
+        for (Iterator iter = blocks.iterator(); iter.hasNext(); ) {
+            RawBlock block = (RawBlock) iter.next();
+            changes.add(new TextChange("different", block.getStart1(), block.getEnd1(), block.getStart2(), block.getEnd2()));
+        }
+        new ChangeOptimizer(sequences).optimize(changes);
+        blocks.clear();
+        for (Iterator iter = changes.iterator(); iter.hasNext(); ) {
+            blocks.add(RawBlock.of((TextChange) iter.next()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * DiffSource under the name LineDiffSource implements.
+ */
+public interface DiffInput extends DiffSource {
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public final class DiffPair extends Pair {
+    public DiffPair(Object first, Object second) {
+        super(first, second);
+    }
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Tokenizer {
+    TokenSequence tokenize(String text);
+}

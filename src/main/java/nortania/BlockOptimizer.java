@@ -18,12 +18,30 @@ public final class BlockOptimizer {
      * Rewrites the list of RawBlocks in place.
      */
     public void optimize(List blocks) {
+        List changes = toChanges(blocks);
+        new ChangeOptimizer(sequences).optimize(changes);
+        toBlocks(changes, blocks);
+    }
+
+    /**
+     * Merges the RawBlocks that touch on both sides, in place.
+     */
+    static void normalize(List blocks) {
+        List changes = toChanges(blocks);
+        ChangeOptimizer.normalize(changes);
+        toBlocks(changes, blocks);
+    }
+
+    private static List toChanges(List blocks) {
         List changes = new ArrayList(blocks.size());
         for (Iterator iter = blocks.iterator(); iter.hasNext(); ) {
             RawBlock block = (RawBlock) iter.next();
             changes.add(new TextChange("different", block.getStart1(), block.getEnd1(), block.getStart2(), block.getEnd2()));
         }
-        new ChangeOptimizer(sequences).optimize(changes);
+        return changes;
+    }
+
+    private static void toBlocks(List changes, List blocks) {
         blocks.clear();
         for (Iterator iter = changes.iterator(); iter.hasNext(); ) {
             blocks.add(RawBlock.of((TextChange) iter.next()));

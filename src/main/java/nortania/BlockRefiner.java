@@ -46,24 +46,16 @@ public final class BlockRefiner {
             int end1 = block != null ? block.getStart1() : source.getLeftCount();
             for (; line1 < end1; line1++, line2++) {
                 if (!options.normalize(source.getLeftLine(line1)).equals(options.normalize(source.getRightLine(line2)))) {
-                    add(result, new RawBlock(line1, line1, line2, line2));
+                    result.add(new RawBlock(line1, line1, line2, line2));
                 }
             }
             if (block != null) {
-                add(result, block);
+                result.add(block);
                 line1 = block.getEnd1() + 1;
                 line2 = block.getEnd2() + 1;
             }
         }
+        BlockOptimizer.normalize(result);
         return result;
-    }
-
-    private static void add(List blocks, RawBlock block) {
-        RawBlock last = blocks.isEmpty() ? null : (RawBlock) blocks.get(blocks.size() - 1);
-        if (last != null && last.getEnd1() + 1 == block.getStart1() && last.getEnd2() + 1 == block.getStart2()) {
-            blocks.set(blocks.size() - 1, new RawBlock(last.getStart1(), block.getEnd1(), last.getStart2(), block.getEnd2()));
-        } else {
-            blocks.add(block);
-        }
     }
 }

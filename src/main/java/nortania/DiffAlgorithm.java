@@ -88,20 +88,10 @@ public final class DiffAlgorithm {
         int bestY = 0;
         for (int d = 0; ; d++) {
             sequences.checkCancelled();
-            for (int k = Math.max(-d, -m); k <= Math.min(d, n); k++) {
-                if (((k + d) & 1) != 0) {
-                    continue;
-                }
-                int x = d == 0 ? 0 : reach(forward, offset + k, k, n, m);
-                if (x < 0) {
-                    continue;
-                }
-                while (x < n && x - k < m && comparator.isEqual(start1 + x, start2 + x - k)) {
-                    x++;
-                }
-                forward[offset + k] = x;
+            for (int k = -d; k <= d; k += 2) {
+                int x = extend(forward, offset, k, d, n, m, start1, start2, 1);
                 int sum = 2 * x - k;
-                if (sum > 0 && sum < n + m) {
+                if (x >= 0 && sum > 0 && sum < n + m) {
                     if (sum > bestX + bestY) {
                         bestX = x;
                         bestY = x - k;
@@ -112,20 +102,10 @@ public final class DiffAlgorithm {
                     }
                 }
             }
-            for (int k = Math.max(-d, -m); k <= Math.min(d, n); k++) {
-                if (((k + d) & 1) != 0) {
-                    continue;
-                }
-                int x = d == 0 ? 0 : reach(backward, offset + k, k, n, m);
-                if (x < 0) {
-                    continue;
-                }
-                while (x < n && x - k < m && comparator.isEqual(end1 - 1 - x, end2 - 1 - x + k)) {
-                    x++;
-                }
-                backward[offset + k] = x;
+            for (int k = -d; k <= d; k += 2) {
+                int x = extend(backward, offset, k, d, n, m, end1 - 1, end2 - 1, -1);
                 int front = delta - k;
-                if (!odd && Math.abs(front) <= limit && forward[offset + front] >= 0 && x + forward[offset + front] >= n) {
+                if (x >= 0 && !odd && Math.abs(front) <= limit && forward[offset + front] >= 0 && x + forward[offset + front] >= n) {
                     int fx = forward[offset + front];
                     int sum = 2 * fx - front;
                     if (sum > 0 && sum < n + m) {
@@ -137,6 +117,26 @@ public final class DiffAlgorithm {
                 return new int[] {start1 + bestX, start2 + bestY};
             }
         }
+    }
+
+    /**
+     * Takes diagonal k one edit further and along the equal run after that; stores and returns
+     * the x reached, or -1 where the diagonal is outside the grid or not reached yet. Elements are
+     * compared from base1 and base2 on in steps of step: 1 forward, -1 backward from the end.
+     */
+    private int extend(int[] v, int offset, int k, int d, int n, int m, int base1, int base2, int step) {
+        if (k < -m || k > n) {
+            return -1;
+        }
+        int x = d == 0 ? 0 : reach(v, offset + k, k, n, m);
+        if (x < 0) {
+            return -1;
+        }
+        while (x < n && x - k < m && comparator.isEqual(base1 + step * x, base2 + step * (x - k))) {
+            x++;
+        }
+        v[offset + k] = x;
+        return x;
     }
 
     /**

@@ -1,7 +1,6 @@
 package nortania;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * Splits the whole text into words (letters, digits and the extra characters), whitespace runs
@@ -27,8 +26,9 @@ public final class IdentifierSegmenter implements Tokenizer {
      * With wordsOnly, whitespace and other characters give no tokens.
      */
     static TokenSequence split(String text, String extraChars, boolean wordsOnly) {
-        List tokens = new ArrayList();
-        List offsets = new ArrayList();
+        String[] tokens = new String[text.length()];
+        int[] offsets = new int[text.length()];
+        int count = 0;
         int start = 0;
         while (start < text.length()) {
             int kind = kind(text.charAt(start), extraChars);
@@ -37,16 +37,12 @@ public final class IdentifierSegmenter implements Tokenizer {
                 end++;
             }
             if (!wordsOnly || kind == WORD) {
-                tokens.add(text.substring(start, end));
-                offsets.add(start);
+                tokens[count] = text.substring(start, end);
+                offsets[count++] = start;
             }
             start = end;
         }
-        int[] offsetArray = new int[offsets.size()];
-        for (int i = 0; i < offsetArray.length; i++) {
-            offsetArray[i] = (Integer) offsets.get(i);
-        }
-        return new TokenSequence((String[]) tokens.toArray(new String[0]), offsetArray);
+        return new TokenSequence(Arrays.copyOf(tokens, count), Arrays.copyOf(offsets, count));
     }
 
     private static int kind(char c, String extraChars) {

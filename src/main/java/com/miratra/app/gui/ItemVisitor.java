@@ -55,6 +55,21 @@ public class ItemVisitor {
     }
 
     /**
+     * Shows the menu as a window listing the value alone.
+     */
+    public void show(Value value) {
+        for (MenuItem item : menu.getItems()) {
+            item.dispose();
+        }
+        visitItem(value);
+        menu.setVisible(true);
+    }
+
+    public void hide() {
+        menu.setVisible(false);
+    }
+
+    /**
      * A line of information that cannot be chosen.
      */
     public void addInfo(String text) {

@@ -55,6 +55,13 @@ public final class ShellActivationTracker {
     }
 
     /**
+     * Starts tracking the display's shells.
+     */
+    public static ShellActivationTracker install(Display display) {
+        return new ShellActivationTracker(display);
+    }
+
+    /**
      * Adds activation listener
      * @param listener activation listener
      */

@@ -1,0 +1,5 @@
+package com.miratra.app.gui;
+
+public interface RefreshableView {
+    void refresh();
+}

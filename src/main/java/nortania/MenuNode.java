@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * An entry of a menu, which a MenuValueProvider maps to its Value.
+ */
+public interface MenuNode {
+}

@@ -111,6 +111,10 @@ public final class LicenseUpdater {
 		return this.credentials;
 	}
 
+	ProductIdentity getIdentity() {
+		return this.identity;
+	}
+
 	public void postLicenseRequest(LicenseResponseHandler checkHandler, byte[] licenseRequest) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection)ConnectionFactory.openConnection(this.updateUrl, this.proxySettings, this.credentials);

@@ -1,0 +1,10 @@
+package nortania;
+
+public class InvalidLicenseException extends Exception {
+    public InvalidLicenseException() {
+    }
+
+    public InvalidLicenseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * A licence with the state it is checked against.
+ */
+public record LicenseTask(LicenseInfo licenseInfo, LicenseState licenseState, boolean started) {
+}

@@ -92,7 +92,7 @@ class WindowFurnitureTest {
         other.setText("B");
         List<String> changes = new ArrayList<>();
         ShellActivationTracker.install(display).addListener((old, now) -> changes.add(
-                (old == null ? "-" : old.getText()) + ">" + (now == null ? "-" : now.getText())));
+                (old == null || old.isDisposed() ? "-" : old.getText()) + ">" + (now == null ? "-" : now.getText())));
 
         shell.notifyListeners(SWT.Activate, new Event());
         shell.notifyListeners(SWT.Activate, new Event());

@@ -1,0 +1,62 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Works the program's dialogs as a user would, from inside their event loop.
+ */
+final class DialogDriver {
+    private DialogDriver() {
+    }
+
+    /**
+     * Runs action on the next dialog that opens, once it shows.
+     */
+    static void onNextDialog(Consumer<Shell> action) {
+        Display display = Display.getDefault();
+        List<Shell> before = Arrays.asList(display.getShells());
+        display.asyncExec(() -> {
+            for (Shell shell : display.getShells()) {
+                if (!before.contains(shell)) {
+                    action.accept(shell);
+                    return;
+                }
+            }
+            throw new AssertionError("no dialog opened");
+        });
+    }
+
+    static <T extends Control> List<T> find(Composite parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Composite composite) {
+                found.addAll(find(composite, type));
+            }
+        }
+        return found;
+    }
+
+    static void press(Shell dialog, String button) {
+        for (Button candidate : find(dialog, Button.class)) {
+            if (candidate.getText().equals(button)) {
+                candidate.notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+}

@@ -1,0 +1,49 @@
+package nortania;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class FilePatternsPageTest {
+    private final Shell owner = new Shell(Display.getDefault());
+    private final LanguagePatterns patterns = new LanguagePatterns(List.of("*.java", "*.jav"));
+    private final List<Object> consumed = new ArrayList<>();
+
+    @AfterEach
+    void dispose() {
+        owner.dispose();
+    }
+
+    @Test
+    void showsTheLanguagesPatternsAndHandsTheEditedOnesOnOnOk() {
+        DialogDriver.onNextDialog(dialog -> {
+            assertEquals("Language: Java", dialog.getText());
+            Text editor = DialogDriver.find(dialog, Text.class).get(0);
+            assertEquals("*.java" + Text.DELIMITER + "*.jav", editor.getText());
+            editor.setText("*.java\n\n  *.jsp \n");
+            DialogDriver.press(dialog, "OK");
+        });
+        new FilePatternsPage("Java", new UiContext(owner)).edit(patterns, consumed::add);
+        assertEquals(List.of(patterns), consumed);
+        assertEquals(List.of("*.java", "*.jsp"), patterns.getPatterns());
+    }
+
+    @Test
+    void cancelHandsNothingOn() {
+        DialogDriver.onNextDialog(dialog -> {
+            assertEquals("Default", dialog.getText());
+            DialogDriver.find(dialog, Text.class).get(0).setText("*.txt");
+            DialogDriver.press(dialog, "Cancel");
+        });
+        new FilePatternsPage(null, new UiContext(owner)).edit(patterns, consumed::add);
+        assertEquals(List.of(), consumed);
+        assertEquals(List.of("*.java", "*.jav"), patterns.getPatterns());
+    }
+}

@@ -35,7 +35,7 @@ final class MergeEditor extends Composite {
     final MergeSide middleSide;
     boolean initialRefresh = true;
     private final MergeSide[] sides;
-    private final UpdatableAction[] actions;
+    final UpdatableAction[] actions;
 
     MergeEditor(Composite parent, RefreshSource source, EditorRegistry registry) {
         super(parent, SWT.NONE);

@@ -36,10 +36,10 @@ final class MergeSide {
     }
 
     /**
-     * The change that holds the start of the view's selection, else null.
+     * The change that holds the caret of the view, and so its selection, else null.
      */
     MergeNode getSelectedNode() {
-        int line = text.getLineAtOffset(text.getSelection().x);
+        int line = text.getLineAtOffset(text.getCaretOffset());
         for (Iterator iter = nodes.iterator(); iter.hasNext(); ) {
             MergeNode node = (MergeNode) iter.next();
             if (node.start <= line && line <= Math.max(node.start, node.end)) {

@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Image;
  * flips its selection first, a radio item is selected. Listeners are told "Enabled", "Selected",
  * "icon" and "IconText" when these change.
  */
-public abstract class Value {
+public abstract class Value implements UiAction {
     private final List listeners = new ArrayList();
     private String text;
     private String tooltip;
@@ -28,6 +28,7 @@ public abstract class Value {
     /**
      * Runs the action unless it is disabled.
      */
+    @Override
     public void activate() {
         if (!isEnabled()) {
             return;

@@ -91,8 +91,12 @@ class WindowFurnitureTest {
         shell.setText("A");
         other.setText("B");
         List<String> changes = new ArrayList<>();
-        ShellActivationTracker.install(display).addListener((old, now) -> changes.add(
-                (old == null ? "-" : old.getText()) + ">" + (now == null ? "-" : now.getText())));
+        // The tracker stays on the display after this test: later shells are left out.
+        ShellActivationTracker.install(display).addListener((old, now) -> {
+            if ((old == null || old == shell || old == other) && (now == null || now == shell || now == other)) {
+                changes.add((old == null ? "-" : old.getText()) + ">" + (now == null ? "-" : now.getText()));
+            }
+        });
 
         shell.notifyListeners(SWT.Activate, new Event());
         shell.notifyListeners(SWT.Activate, new Event());

@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * The change markers of one side, in line order.
+ */
+public final class MarkerList extends NodeList {
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Whether a side of a compare has content.
+ */
+public enum SideState {
+    NONE,
+    EDITABLE
+}

@@ -1,0 +1,10 @@
+package nortania;
+
+/**
+ * Work for a TaskQueue.
+ */
+public interface Task {
+    String getName();
+
+    void run(ProgressMonitor progress);
+}

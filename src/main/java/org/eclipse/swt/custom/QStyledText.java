@@ -3,7 +3,8 @@ package org.eclipse.swt.custom;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * The text control of the program's line editors.
+ * The text control of the program's line editors. It lives in SWT's package to read the styles
+ * its line style listeners give.
  */
 public class QStyledText extends StyledText {
     public QStyledText(Composite parent, int style) {
@@ -11,14 +12,22 @@ public class QStyledText extends StyledText {
     }
 
     /**
-     * The text of the styled range at the offset, which is the inner-line difference painted
-     * there, or null.
+     * The text of the range painted with a background at the offset, which is the inner-line
+     * difference there, or null.
      */
     public String a_3(int offset) {
         if (offset < 0 || offset >= getCharCount()) {
             return null;
         }
-        StyleRange range = getStyleRangeAtOffset(offset);
-        return range == null ? null : getTextRange(range.start, range.length);
+        int lineOffset = getOffsetAtLine(getLineAtOffset(offset));
+        StyledTextEvent event = getLineStyleData(lineOffset, getLine(getLineAtOffset(offset)));
+        if (event != null && event.styles != null) {
+            for (StyleRange range : event.styles) {
+                if (range.background != null && range.start <= offset && offset < range.start + range.length) {
+                    return getTextRange(range.start, range.length);
+                }
+            }
+        }
+        return null;
     }
 }

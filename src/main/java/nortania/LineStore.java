@@ -40,10 +40,6 @@ public final class LineStore implements LineTable {
         });
     }
 
-    public LineEditor getEditor() {
-        return editor;
-    }
-
     /**
      * The entry of the line, or null past the last line.
      */

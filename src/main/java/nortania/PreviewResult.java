@@ -8,7 +8,6 @@ import java.util.Map;
  * changes per left line, the files, the status and an error.
  */
 public final class PreviewResult {
-    private final Object object;
     private final List leftLines;
     private final List rightLines;
     private final List blocks;
@@ -16,13 +15,11 @@ public final class PreviewResult {
     private final FileInfo leftFile;
     private final FileInfo rightFile;
     private final String status;
-    private final String label;
     private final boolean binary;
     private final String error;
 
     public PreviewResult(Object object, List leftLines, List rightLines, List blocks, Map rangeInfo, FileInfo leftFile, FileInfo rightFile,
                          String status, String label, boolean binary, String error) {
-        this.object = object;
         this.leftLines = leftLines;
         this.rightLines = rightLines;
         this.blocks = blocks;
@@ -30,13 +27,8 @@ public final class PreviewResult {
         this.leftFile = leftFile;
         this.rightFile = rightFile;
         this.status = status;
-        this.label = label;
         this.binary = binary;
         this.error = error;
-    }
-
-    public Object getObject() {
-        return object;
     }
 
     public List getLeftLines() {
@@ -65,10 +57,6 @@ public final class PreviewResult {
 
     public String getStatus() {
         return status;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /**

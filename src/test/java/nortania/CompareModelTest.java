@@ -163,7 +163,8 @@ class CompareModelTest {
 
     @Test
     void theResultOfLinesChangedSinceIsDropped() throws Exception {
-        DiffSession session = new DiffSession(new LineEditor(shell, true), new LineEditor(shell, false));
+        LineEditor edited = new LineEditor(shell, true);
+        DiffSession session = new DiffSession(edited, new LineEditor(shell, false));
         List<Integer> results = new ArrayList<>();
         session.setListener((added, deleted, changed) -> results.add(added + deleted + changed));
         session.compare(List.of("a\n"), List.of("b\n"), false, null);
@@ -176,7 +177,7 @@ class CompareModelTest {
         assertEquals(1, results.size());
 
         applier.start(new DiffRequest(OPTIONS));
-        session.getLeftLines().getEditor().getText().append("x");
+        edited.getText().append("x");
         executor.submit(() -> { }).get();
         pump();
         assertEquals(1, results.size());

@@ -13,7 +13,9 @@ import org.eclipse.swt.widgets.Menu;
 
 /**
  * The model of a two-sided compare: the two editors with their diff session, the options of the
- * comparison and of its colours. An edit of a side is compared again in the background.
+ * comparison and of its colours, and the text view of both editors (settings given before the
+ * editors are attached apply to them then). An edit of a side is compared again in the
+ * background.
  */
 public class CompareModel implements DiffContext, LineChangeListener, TextView {
     private static final Logger LOG = LoggerFactory.getLogger("sc.compareModel");
@@ -33,6 +35,8 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
     private boolean filterActive;
     private boolean showCurrentLines;
     private int tabWidth = 4;
+    private boolean showLineNumbers = true;
+    private int whitespaceMode = 2;
     private String notice;
     private int changeCount;
 
@@ -49,6 +53,8 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
             editor.setShowCurrentLines(showCurrentLines);
             editor.setDimEqualLines(filterActive);
             editor.setTabSize(tabWidth);
+            editor.setShowLineNumbers(showLineNumbers);
+            editor.setWhitespaceMode(whitespaceMode);
             editor.getText().addListener(SWT.Modify, event -> compareAgain());
             editor.getText().addListener(SWT.MenuDetect, event -> showMenu(editor, event));
         }
@@ -218,14 +224,20 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
 
     @Override
     public void setShowLineNumbers(boolean showLineNumbers) {
-        leftSide.getEditor().setShowLineNumbers(showLineNumbers);
-        rightSide.getEditor().setShowLineNumbers(showLineNumbers);
+        this.showLineNumbers = showLineNumbers;
+        if (session != null) {
+            leftSide.getEditor().setShowLineNumbers(showLineNumbers);
+            rightSide.getEditor().setShowLineNumbers(showLineNumbers);
+        }
     }
 
     @Override
     public void setWhitespaceMode(int whitespaceMode) {
-        leftSide.getEditor().setWhitespaceMode(whitespaceMode);
-        rightSide.getEditor().setWhitespaceMode(whitespaceMode);
+        this.whitespaceMode = whitespaceMode;
+        if (session != null) {
+            leftSide.getEditor().setWhitespaceMode(whitespaceMode);
+            rightSide.getEditor().setWhitespaceMode(whitespaceMode);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package nortania;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,38 +12,47 @@ import com.miratra.app.gui.WindowBounds;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]}.
+ * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]} or {@code merge LEFT BASE RIGHT}.
  */
 public final class Main {
     private Main() {
     }
 
     public static void main(String[] args) throws IOException {
-        if (args.length < 3 || !args[0].equals("compare") || args.length % 2 == 0) {
-            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...]");
+        boolean merge = args.length == 4 && args[0].equals("merge");
+        if (!merge && (args.length < 3 || !args[0].equals("compare") || args.length % 2 == 0)) {
+            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...] | merge LEFT BASE RIGHT");
             System.exit(2);
-        }
-        List pairs = new ArrayList();
-        for (int i = 1; i < args.length; i += 2) {
-            pairs.add(List.of(new File(args[i]), new File(args[i + 1])));
         }
         Display display = Display.getDefault();
         PreviewImages.loadImages();
         CompareSettingsImages.loadImages();
         SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
-        settings.register("CompareWindow", WindowBounds.class, WindowBounds::new);
-        WindowBounds bounds = (WindowBounds) settings.get("CompareWindow");
+        String window = merge ? "MergeWindow" : "CompareWindow";
+        settings.register(window, WindowBounds.class, WindowBounds::new);
+        WindowBounds bounds = (WindowBounds) settings.get(window);
 
         Shell shell = new Shell(display);
-        openCompare(shell, settings, pairs);
+        EditorRegistry editors = new EditorRegistry();
+        if (merge) {
+            openMerge(shell, editors, new File(args[1]), new File(args[2]), new File(args[3]));
+        } else {
+            List pairs = new ArrayList();
+            for (int i = 1; i < args.length; i += 2) {
+                pairs.add(List.of(new File(args[i]), new File(args[i + 1])));
+            }
+            openCompare(shell, settings, pairs);
+        }
         bounds.restore(shell);
         shell.addListener(SWT.Close, event -> bounds.save(shell));
         shell.open();
-        while (!shell.isDisposed()) {
+        while (merge ? !editors.isEmpty() : !shell.isDisposed()) {
             if (!display.readAndDispatch()) {
                 display.sleep();
             }
@@ -83,5 +93,40 @@ public final class Main {
         shell.layout(true, true);
         preview.start();
         return actions;
+    }
+
+    /**
+     * Fills the shell with the merge window of the three files, the base in the middle; the
+     * window's toolbar applies the conflict at the caret of the left or right side to the middle.
+     */
+    static MergeEditor openMerge(Shell shell, EditorRegistry editors, File left, File base, File right) throws IOException {
+        shell.setText("Merge");
+        shell.setLayout(new GridLayout());
+        RefreshSource source = new RefreshSource(left.getPath(), Files.readAllLines(left.toPath()),
+            base.getPath(), Files.readAllLines(base.toPath()), right.getPath(), Files.readAllLines(right.toPath()));
+        MergeEditor editor = new MergeEditor(shell, source, editors);
+        editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+
+        ActionRegistry actions = new ActionRegistry();
+        CommandRegistry commands = new CommandRegistry(shell);
+        ToolBarBuilder bar = new ToolBarBuilder(actions);
+        String[] texts = {"Left to Middle", "Right to Middle"};
+        for (int i = 0; i < texts.length; i++) {
+            ApplySelectionAction action = (ApplySelectionAction) editor.actions[i];
+            ActionId id = ActionId.create(action.getCommandId());
+            ToolBarItems.addButton(bar, commands, id, texts[i]);
+            actions.register(id, action, commands);
+        }
+        Control toolbar = ToolbarHost.installToolbar(bar, new ToolbarContext() { }, shell);
+        toolbar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        toolbar.moveAbove(editor);
+
+        Label status = new Label(shell, SWT.NONE);
+        status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        editor.caretListeners.add((CaretMoveListener) (line, column) ->
+            status.setText("Line " + (line + 1) + ", Column " + (column + 1)));
+        shell.setSize(1100, 700);
+        shell.layout(true, true);
+        return editor;
     }
 }

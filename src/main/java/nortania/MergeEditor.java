@@ -1,8 +1,5 @@
 package nortania;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +9,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.Shell;
 
 /**
  * The three-way merge editor: the left, middle and right views side by side, connectors between
@@ -84,26 +79,6 @@ final class MergeEditor extends Composite {
         addListener(SWT.Dispose, new DisposeAction(this, callback, registry));
         disposeListeners.add(source::cancel);
         source.refresh();
-    }
-
-    /**
-     * Opens a window that merges the three files, the base in the middle.
-     */
-    static MergeEditor open(EditorRegistry registry, Path left, Path base, Path right) throws IOException {
-        RefreshSource source = new RefreshSource(left.toString(), Files.readAllLines(left),
-            base.toString(), Files.readAllLines(base), right.toString(), Files.readAllLines(right));
-        Shell shell = new Shell(GuiUtils.getDisplay());
-        shell.setText("Merge " + base.getFileName());
-        shell.setLayout(new GridLayout());
-        MergeEditor editor = new MergeEditor(shell, source, registry);
-        editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        Label status = new Label(shell, SWT.NONE);
-        status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        editor.caretListeners.add((CaretMoveListener) (line, column) ->
-            status.setText("Line " + (line + 1) + ", Column " + (column + 1)));
-        shell.setSize(1100, 700);
-        shell.open();
-        return editor;
     }
 
     void updateActions() {

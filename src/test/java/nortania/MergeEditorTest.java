@@ -60,8 +60,9 @@ class MergeEditorTest {
         Path rightFile = Files.write(dir.resolve("right.txt"), right);
         EditorRegistry registry = new EditorRegistry();
 
-        MergeEditor editor = MergeEditor.open(registry, leftFile, baseFile, rightFile);
-        Shell shell = editor.getShell();
+        Shell shell = new Shell(display);
+        MergeEditor editor = Main.openMerge(shell, registry, leftFile.toFile(), baseFile.toFile(), rightFile.toFile());
+        shell.open();
         pumpUntil(() -> !editor.initialRefresh);
         // the first change, line 10, is in sight with three lines above it
         assertEquals(6, editor.middleView.text.getTopIndex());
@@ -91,7 +92,7 @@ class MergeEditorTest {
             hover.y++;
         }
         editor.overviewRuler.notifyListeners(SWT.MouseHover, hover);
-        assertEquals(2, display.getShells().length);
+        assertEquals(1, shell.getShells().length);
         RefreshSource source = editor.middleSide.source;
         shell.close();
         pumpUntil(registry::isEmpty);

@@ -15,15 +15,22 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]}.
+ * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]} or {@code license FILE}; every
+ * window start first runs the licence check.
  */
 public final class Main {
     private Main() {
     }
 
     public static void main(String[] args) throws IOException {
+        SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
+        if (args.length == 2 && args[0].equals("license")) {
+            String message = LicenseStore.registerLicense(new File(args[1]), settings);
+            System.out.println(message != null ? message : "The licence file is registered.");
+            System.exit(message != null ? 1 : 0);
+        }
         if (args.length < 3 || !args[0].equals("compare") || args.length % 2 == 0) {
-            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...]");
+            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...] | license FILE");
             System.exit(2);
         }
         List pairs = new ArrayList();
@@ -31,9 +38,9 @@ public final class Main {
             pairs.add(List.of(new File(args[i]), new File(args[i + 1])));
         }
         Display display = Display.getDefault();
+        LicenseStore.startCheck(settings);
         PreviewImages.loadImages();
         CompareSettingsImages.loadImages();
-        SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
         settings.register("CompareWindow", WindowBounds.class, WindowBounds::new);
         WindowBounds bounds = (WindowBounds) settings.get("CompareWindow");
 

@@ -18,22 +18,29 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]} or {@code merge LEFT BASE RIGHT}.
+ * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]}, {@code merge LEFT BASE RIGHT}
+ * or {@code license FILE}; every window start first runs the licence check.
  */
 public final class Main {
     private Main() {
     }
 
     public static void main(String[] args) throws IOException {
+        SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
+        if (args.length == 2 && args[0].equals("license")) {
+            String message = LicenseStore.registerLicense(new File(args[1]), settings);
+            System.out.println(message != null ? message : "The licence file is registered.");
+            System.exit(message != null ? 1 : 0);
+        }
         boolean merge = args.length == 4 && args[0].equals("merge");
         if (!merge && (args.length < 3 || !args[0].equals("compare") || args.length % 2 == 0)) {
-            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...] | merge LEFT BASE RIGHT");
+            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...] | merge LEFT BASE RIGHT | license FILE");
             System.exit(2);
         }
         Display display = Display.getDefault();
+        LicenseStore.startCheck(settings);
         PreviewImages.loadImages();
         CompareSettingsImages.loadImages();
-        SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
         String window = merge ? "MergeWindow" : "CompareWindow";
         settings.register(window, WindowBounds.class, WindowBounds::new);
         WindowBounds bounds = (WindowBounds) settings.get(window);

@@ -48,7 +48,12 @@ public final class Main {
         Shell shell = new Shell(display);
         EditorRegistry editors = new EditorRegistry();
         if (merge) {
-            openMerge(shell, editors, new File(args[1]), new File(args[2]), new File(args[3]));
+            try {
+                openMerge(shell, editors, new File(args[1]), new File(args[2]), new File(args[3]));
+            } catch (IOException ex) {
+                System.err.println("Could not read " + ex.getMessage());
+                System.exit(1);
+            }
         } else {
             List pairs = new ArrayList();
             for (int i = 1; i < args.length; i += 2) {

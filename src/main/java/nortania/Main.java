@@ -1,0 +1,144 @@
+package nortania;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.miratra.app.gui.BorderedPanel;
+import com.miratra.app.gui.ToolbarHost;
+import com.miratra.app.gui.WindowBounds;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Starts the program: {@code compare LEFT RIGHT [LEFT2 RIGHT2 ...]}, {@code merge LEFT BASE RIGHT}
+ * or {@code license FILE}; every window start first runs the licence check.
+ */
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        SettingsStore settings = new SettingsStore(SettingsStore.getDefaultFile());
+        if (args.length == 2 && args[0].equals("license")) {
+            String message = LicenseStore.registerLicense(new File(args[1]), settings);
+            System.out.println(message != null ? message : "The licence file is registered.");
+            System.exit(message != null ? 1 : 0);
+        }
+        boolean merge = args.length == 4 && args[0].equals("merge");
+        if (!merge && (args.length < 3 || !args[0].equals("compare") || args.length % 2 == 0)) {
+            System.err.println("usage: compare LEFT RIGHT [LEFT2 RIGHT2 ...] | merge LEFT BASE RIGHT | license FILE");
+            System.exit(2);
+        }
+        Display display = Display.getDefault();
+        LicenseStore.startCheck(settings);
+        PreviewImages.loadImages();
+        CompareSettingsImages.loadImages();
+        String window = merge ? "MergeWindow" : "CompareWindow";
+        settings.register(window, WindowBounds.class, WindowBounds::new);
+        WindowBounds bounds = (WindowBounds) settings.get(window);
+
+        Shell shell = new Shell(display);
+        EditorRegistry editors = new EditorRegistry();
+        if (merge) {
+            try {
+                openMerge(shell, editors, new File(args[1]), new File(args[2]), new File(args[3]));
+            } catch (IOException ex) {
+                System.err.println("Could not read " + ex.getMessage());
+                System.exit(1);
+            }
+        } else {
+            List pairs = new ArrayList();
+            for (int i = 1; i < args.length; i += 2) {
+                pairs.add(List.of(new File(args[i]), new File(args[i + 1])));
+            }
+            openCompare(shell, settings, pairs);
+        }
+        bounds.restore(shell);
+        shell.addListener(SWT.Close, event -> bounds.save(shell));
+        shell.open();
+        while (merge ? !editors.isEmpty() : !shell.isDisposed()) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+        settings.save();
+    }
+
+    /**
+     * Fills the shell with the compare window of the file pairs, showing the first pair; returns
+     * the window's actions.
+     */
+    static ActionRegistry openCompare(Shell shell, SettingsStore settings, List pairs) {
+        shell.setText("Compare");
+        GridLayout layout = new GridLayout();
+        layout.marginWidth = 0;
+        layout.marginHeight = 0;
+        shell.setLayout(layout);
+
+        FileComparePreview preview = new FileComparePreview(new CompareSettings(settings), pairs);
+        ActionRegistry actions = new ActionRegistry();
+        CommandRegistry commands = new CommandRegistry(shell);
+        ToolBarBuilder bar = new ToolBarBuilder(actions);
+        ComparePreviewBase.addNavigationButtons(bar, commands);
+        ComparePreviewBase.addIgnoreSeparatorsOption(bar, commands);
+        ComparePreviewBase.addDisplayOptions(bar, commands);
+        CompareActions.addContentButtons(bar, commands);
+        preview.bindNavigationActions(actions, commands);
+        preview.bindSettings(actions, commands);
+        preview.bindView("compare", settings, actions, commands);
+        preview.bindContent(() -> shell, actions, commands);
+        ToolbarHost.installToolbar(bar, new ToolbarContext() { }, shell).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+
+        BorderedPanel panel = BorderedPanel.createIfEnabled(shell);
+        panel.getComposite().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        preview.createPanel(panel.getComposite(), PanelType.SIDE_BY_SIDE);
+        panel.getContent();
+        shell.setSize(1000, 700);
+        shell.layout(true, true);
+        preview.start();
+        return actions;
+    }
+
+    /**
+     * Fills the shell with the merge window of the three files, the base in the middle; the
+     * window's toolbar applies the conflict at the caret of the left or right side to the middle.
+     */
+    static MergeEditor openMerge(Shell shell, EditorRegistry editors, File left, File base, File right) throws IOException {
+        shell.setText("Merge");
+        shell.setLayout(new GridLayout());
+        RefreshSource source = new RefreshSource(left.getPath(), Files.readAllLines(left.toPath()),
+            base.getPath(), Files.readAllLines(base.toPath()), right.getPath(), Files.readAllLines(right.toPath()));
+        MergeEditor editor = new MergeEditor(shell, source, editors);
+        editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+
+        ActionRegistry actions = new ActionRegistry();
+        CommandRegistry commands = new CommandRegistry(shell);
+        ToolBarBuilder bar = new ToolBarBuilder(actions);
+        String[] texts = {"Left to Middle", "Right to Middle"};
+        for (int i = 0; i < texts.length; i++) {
+            ApplySelectionAction action = (ApplySelectionAction) editor.actions[i];
+            ActionId id = ActionId.create(action.getCommandId());
+            ToolBarItems.addButton(bar, commands, id, texts[i]);
+            actions.register(id, action, commands);
+        }
+        Control toolbar = ToolbarHost.installToolbar(bar, new ToolbarContext() { }, shell);
+        toolbar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        toolbar.moveAbove(editor);
+
+        Label status = new Label(shell, SWT.NONE);
+        status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        editor.caretListeners.add((CaretMoveListener) (line, column) ->
+            status.setText("Line " + (line + 1) + ", Column " + (column + 1)));
+        shell.setSize(1100, 700);
+        shell.layout(true, true);
+        return editor;
+    }
+}

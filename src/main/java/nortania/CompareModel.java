@@ -8,6 +8,7 @@ import java.util.Map;
 import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.QStyledText;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 
@@ -39,6 +40,7 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
     private int whitespaceMode = 2;
     private String notice;
     private int changeCount;
+    private ColorScheme colorScheme;
 
     /**
      * Takes the two editors: their lines are compared, their context menus apply changes.
@@ -55,6 +57,9 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
             editor.setTabSize(tabWidth);
             editor.setShowLineNumbers(showLineNumbers);
             editor.setWhitespaceMode(whitespaceMode);
+            if (colorScheme != null) {
+                editor.setColorScheme(colorScheme);
+            }
             editor.getText().addListener(SWT.Modify, event -> compareAgain());
             editor.getText().addListener(SWT.MenuDetect, event -> showMenu(editor, event));
         }
@@ -174,6 +179,15 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
             rightSide.getEditor().setDimEqualLines(active);
         }
         fireChanged();
+    }
+
+    /**
+     * The colours of the editors and of their unchanged lines; given before the editors are
+     * attached.
+     */
+    public void setColorScheme(ColorScheme scheme) {
+        colorScheme = scheme;
+        palette.setSideBackground(new Color(scheme.getBackgroundEditable().getRGB()));
     }
 
     public DiffPalette getPalette() {

@@ -18,7 +18,7 @@ public final class DiffPalette {
     private final Color changedHighlight = new Color(160, 185, 235);
     private final Color neutralColor = new Color(232, 232, 232);
     private final Color borderColor = new Color(160, 160, 160);
-    private final Color sideBackground = new Color(255, 255, 255);
+    private Color sideBackground = new Color(255, 255, 255);
 
     public Color getAddedColor() {
         return addedColor;
@@ -62,6 +62,13 @@ public final class DiffPalette {
 
     public Color getBorderColor() {
         return borderColor;
+    }
+
+    /**
+     * The background of unchanged lines, which the editors' colour scheme gives.
+     */
+    void setSideBackground(Color color) {
+        sideBackground = color;
     }
 
     public Color getLeftBackground() {

@@ -12,14 +12,15 @@ import org.eclipse.swt.widgets.Layout;
 
 /**
  * A grid layout built row by row and column by column. A row or column is a fixed size in pixels,
- * its controls' preferred size, or a fill that shares the space left over. A control fills its
- * cell; rows and columns past the defined ones take their preferred size, and controls never
- * placed are left alone.
+ * its controls' preferred size, a spacing that is at least a gap wide, or a fill that shares the
+ * space left over. A control fills its cell; rows and columns past the defined ones take their
+ * preferred size, and controls never placed are left alone.
  */
 public final class GridBuilder extends Layout {
     private static final int PREFERRED = -1;
     private static final int FILL = -2;
-    private static final int SPACING = 8;
+    private static final int SPACING = -3;
+    private static final int GAP = 8;
 
     private final List columns = new ArrayList();
     private final List rows = new ArrayList();
@@ -142,6 +143,8 @@ public final class GridBuilder extends Layout {
             int kind = (Integer) kinds.get(i);
             if (kind >= 0) {
                 sizes[i] = kind;
+            } else if (kind == SPACING) {
+                sizes[i] = Math.max(sizes[i], GAP);
             }
         }
     }

@@ -1,6 +1,7 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -14,7 +15,11 @@ public final class IntegerField extends InputField {
     public IntegerField(String label, Composite parent) {
         super(label, parent);
         text = new Text(this, SWT.BORDER);
-        text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+        GC gc = new GC(text);
+        data.widthHint = gc.stringExtent("0000").x;
+        gc.dispose();
+        text.setLayoutData(data);
         text.addModifyListener(e -> {
             if (text.getText().matches("-?\\d{1,9}")) {
                 fireChanged();

@@ -23,7 +23,8 @@ public final class LineEditor implements TextView {
     private final QStyledText text;
     private final boolean left;
     private final Font font;
-    private final Color marginColor = new Color(128, 128, 128);
+    private Color marginColor = new Color(128, 128, 128);
+    private Color whitespaceColor = marginColor;
     private final List renderers = new ArrayList();
     LineStore store;
     private DiffPalette palette = new DiffPalette();
@@ -49,6 +50,18 @@ public final class LineEditor implements TextView {
 
     public QStyledText getText() {
         return text;
+    }
+
+    /**
+     * Takes the colours of the text, the margin, the line numbers and the whitespace marks from
+     * the scheme.
+     */
+    public void setColorScheme(ColorScheme scheme) {
+        text.setForeground(new Color(scheme.getForegroundText().getRGB()));
+        text.setBackground(new Color(scheme.getBackgroundEditable().getRGB()));
+        text.setMarginColor(new Color(scheme.getBackgroundGutter().getRGB()));
+        marginColor = new Color(scheme.getForegroundGutter().getRGB());
+        whitespaceColor = new Color(scheme.getForegroundWhitespace().getRGB());
     }
 
     public boolean isLeft() {
@@ -175,14 +188,15 @@ public final class LineEditor implements TextView {
     private void paint(Event event) {
         int first = text.getTopIndex();
         int last = Math.min(text.getLineCount() - 1, text.getLineIndex(text.getClientArea().height));
-        event.gc.setForeground(marginColor);
         for (int line = first; line <= last; line++) {
             int y = text.getLinePixel(line);
             if (showLineNumbers) {
+                event.gc.setForeground(marginColor);
                 String number = String.valueOf(line + 1);
                 event.gc.drawString(number, text.getLeftMargin() - 4 - event.gc.stringExtent(number).x, y, true);
             }
             if (whitespaceMode != 0) {
+                event.gc.setForeground(whitespaceColor);
                 paintWhitespace(event.gc, line);
             }
         }

@@ -22,6 +22,9 @@ import org.eclipse.swt.widgets.Shell;
  * or {@code license FILE}; every window start first runs the licence check.
  */
 public final class Main {
+    static final ActionId EXPORT_HTML = ActionId.create("export-html");
+    static final ActionId VIEW_SETTINGS = ActionId.create("text-view-settings");
+
     private Main() {
     }
 
@@ -91,10 +94,14 @@ public final class Main {
         ComparePreviewBase.addIgnoreSeparatorsOption(bar, commands);
         ComparePreviewBase.addDisplayOptions(bar, commands);
         CompareActions.addContentButtons(bar, commands);
+        ToolBarItems.addSeparator(bar, commands);
+        ToolBarItems.addButton(bar, commands, EXPORT_HTML, Localizer.localize("Export as HTML"));
+        ToolBarItems.addButton(bar, commands, VIEW_SETTINGS, SettingsLabels.getSettingsTitle());
         preview.bindNavigationActions(actions, commands);
         preview.bindSettings(actions, commands);
         preview.bindView("compare", settings, actions, commands);
         preview.bindContent(() -> shell, actions, commands);
+        bindExportAndView(preview, settings, new UiContext(shell), actions, commands);
         ToolbarHost.installToolbar(bar, new ToolbarContext() { }, shell).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         BorderedPanel panel = BorderedPanel.createIfEnabled(shell);
@@ -105,6 +112,27 @@ public final class Main {
         shell.layout(true, true);
         preview.start();
         return actions;
+    }
+
+    /**
+     * Export as HTML of the pair shown, and the text view settings of both editors, which the
+     * settings file keeps as it keeps the editors' colour scheme.
+     */
+    private static void bindExportAndView(FileComparePreview preview, SettingsStore settings, UiContext context, ActionRegistry actions, CommandRegistry commands) {
+        CompareModel model = preview.getModel();
+        EditorColorScheme.register(settings);
+        model.setColorScheme((ColorScheme) settings.get("ColorScheme"));
+        TextViewSettings.register(settings);
+        TextViewSettings viewSettings = (TextViewSettings) settings.get("TextComponentViewSettings");
+        viewSettings.applyToView(model);
+        actions.register(EXPORT_HTML, new Value() {
+            @Override
+            protected void execute() {
+                List files = (List) preview.getCurrentObject();
+                new HtmlExportAction(files.get(0).toString(), files.get(1).toString(), model, context).activate();
+            }
+        }, commands);
+        actions.register(VIEW_SETTINGS, new TextViewSettingsAction(new TextViewSettingsPanel(viewSettings, model), context), commands);
     }
 
     /**

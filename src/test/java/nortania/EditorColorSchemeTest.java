@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
 
 import com.miratra.app.gui.RgbColor;
+import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,14 +20,8 @@ class EditorColorSchemeTest {
     @TempDir
     File dir;
 
-    private ColorScheme load(File file) {
-        SettingsStore store = new SettingsStore(file);
-        EditorColorScheme.register(store);
-        return (ColorScheme) store.get("ColorScheme");
-    }
-
     @Test
-    void takesThePlatformsDefaultsAndKeepsSavedColours() throws IOException {
+    void takesThePlatformsDefaultsAndTheEditorsShowTheSavedColours() throws IOException {
         File file = new File(dir, "settings.properties");
         SettingsStore store = new SettingsStore(file);
         EditorColorScheme.register(store);
@@ -33,10 +32,18 @@ class EditorColorSchemeTest {
         scheme.setBackgroundEditable(new RgbColor(1, 2, 3));
         scheme.setColor(ColorCategory.LIME, new RgbColor(4, 5, 6));
         store.save();
-        ColorScheme loaded = load(file);
-        assertEquals(new RGB(1, 2, 3), loaded.getBackgroundEditable().getRGB());
-        assertEquals(new RGB(4, 5, 6), loaded.getColor(ColorCategory.LIME).getRGB());
-        assertEquals(scheme.getForegroundText().getRGB(), loaded.getForegroundText().getRGB());
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            SettingsStore next = new SettingsStore(file);
+            File text = Files.writeString(new File(dir, "a.txt").toPath(), "a\n").toFile();
+            Main.openCompare(shell, next, List.of(List.of(text, text)));
+            List<QStyledText> editors = DialogDriver.find(shell, QStyledText.class);
+            assertEquals(List.of(new RGB(1, 2, 3), new RGB(1, 2, 3)), editors.stream().map(editor -> editor.getBackground().getRGB()).toList());
+            assertEquals(scheme.getForegroundText().getRGB(), editors.get(0).getForeground().getRGB());
+            assertEquals(new RGB(4, 5, 6), ((ColorScheme) next.get("ColorScheme")).getColor(ColorCategory.LIME).getRGB());
+        } finally {
+            shell.dispose();
+        }
     }
 
     @Test
@@ -45,7 +52,9 @@ class EditorColorSchemeTest {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("ColorScheme.foregroundText=#12345\n");
         }
-        ColorScheme scheme = load(file);
+        SettingsStore store = new SettingsStore(file);
+        EditorColorScheme.register(store);
+        ColorScheme scheme = (ColorScheme) store.get("ColorScheme");
         assertEquals(Platform.isDarkTheme() ? new RGB(192, 192, 192) : new RGB(0, 0, 0), scheme.getForegroundText().getRGB());
         assertEquals(Platform.isDarkTheme() ? new RGB(115, 115, 89) : new RGB(246, 246, 172), scheme.getBackgroundCurrentLine().getRGB());
     }

@@ -11,19 +11,27 @@ public final class HtmlUtil {
 
     /**
      * Escapes the HTML special characters; with keepSpaces every space becomes a non-breaking
-     * space, so runs of spaces keep their width.
+     * space, so runs of spaces keep their width. Characters outside ASCII become character
+     * references.
      */
     public static String escape(String text, boolean keepSpaces) {
         StringBuilder result = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
+        for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
+            int c = text.codePointAt(i);
             switch (c) {
                 case '&' -> result.append("&amp;");
                 case '<' -> result.append("&lt;");
                 case '>' -> result.append("&gt;");
                 case '"' -> result.append("&quot;");
                 case ' ' -> result.append(keepSpaces ? "&nbsp;" : " ");
-                default -> result.append(c);
+                default -> {
+                    // Outside ASCII as a character reference, whatever charset the page declares.
+                    if (c < 128) {
+                        result.append((char) c);
+                    } else {
+                        result.append("&#").append(c).append(';');
+                    }
+                }
             }
         }
         return result.toString();

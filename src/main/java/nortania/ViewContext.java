@@ -1,10 +1,7 @@
 package nortania;
 
-import org.eclipse.swt.widgets.Shell;
-
 /**
- * The window a view is shown in.
+ * The window a view is shown in, which owns the view's dialogs.
  */
-public interface ViewContext {
-    Shell getShell();
+public interface ViewContext extends DialogOwner {
 }

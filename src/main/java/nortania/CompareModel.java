@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
@@ -158,10 +159,7 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
      */
     public void setForward(boolean forward) {
         this.forward = forward;
-        if (session != null) {
-            leftSide.getEditor().setColors(palette, forward);
-            rightSide.getEditor().setColors(palette, forward);
-        }
+        forEditors(editor -> editor.setColors(palette, forward));
         fireChanged();
     }
 
@@ -174,10 +172,7 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
      */
     public void setFilterActive(boolean active) {
         filterActive = active;
-        if (session != null) {
-            leftSide.getEditor().setDimEqualLines(active);
-            rightSide.getEditor().setDimEqualLines(active);
-        }
+        forEditors(editor -> editor.setDimEqualLines(active));
         fireChanged();
     }
 
@@ -203,10 +198,7 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
      */
     public void applyOption(boolean show) {
         showCurrentLines = show;
-        if (session != null) {
-            leftSide.getEditor().setShowCurrentLines(show);
-            rightSide.getEditor().setShowCurrentLines(show);
-        }
+        forEditors(editor -> editor.setShowCurrentLines(show));
     }
 
     /**
@@ -230,28 +222,19 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
     @Override
     public void setTabSize(int tabSize) {
         tabWidth = tabSize;
-        if (session != null) {
-            leftSide.getEditor().setTabSize(tabSize);
-            rightSide.getEditor().setTabSize(tabSize);
-        }
+        forEditors(editor -> editor.setTabSize(tabSize));
     }
 
     @Override
     public void setShowLineNumbers(boolean showLineNumbers) {
         this.showLineNumbers = showLineNumbers;
-        if (session != null) {
-            leftSide.getEditor().setShowLineNumbers(showLineNumbers);
-            rightSide.getEditor().setShowLineNumbers(showLineNumbers);
-        }
+        forEditors(editor -> editor.setShowLineNumbers(showLineNumbers));
     }
 
     @Override
     public void setWhitespaceMode(int whitespaceMode) {
         this.whitespaceMode = whitespaceMode;
-        if (session != null) {
-            leftSide.getEditor().setWhitespaceMode(whitespaceMode);
-            rightSide.getEditor().setWhitespaceMode(whitespaceMode);
-        }
+        forEditors(editor -> editor.setWhitespaceMode(whitespaceMode));
     }
 
     /**
@@ -290,6 +273,16 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
      */
     protected void showMessage(String message) {
         LOG.warn(message);
+    }
+
+    /**
+     * Applies a change to both editors once they are attached.
+     */
+    private void forEditors(Consumer<LineEditor> change) {
+        if (session != null) {
+            change.accept(leftSide.getEditor());
+            change.accept(rightSide.getEditor());
+        }
     }
 
     private void fireChanged() {

@@ -41,9 +41,9 @@ public final class CompareViewModel extends CompareModel {
             int start = (Integer) starts.get(index);
             if (next ? start > line : start < line) {
                 EditorSide other = side == getLeftSide() ? getRightSide() : getLeftSide();
-                side.getEditor().showLine(Math.min(start, side.getLines().getLineCount() - 1));
+                side.showLine(start);
                 ChangeMarker counterpart = ((ChangeMarker) markers.get(index)).getCounterpart();
-                other.getEditor().showLine(Math.min(other.getStartLine(counterpart), other.getLines().getLineCount() - 1));
+                other.showLine(other.getStartLine(counterpart));
                 return true;
             }
         }

@@ -97,6 +97,13 @@ public final class EditorSide {
     }
 
     /**
+     * Shows the line in the editor, or the last line where there are fewer.
+     */
+    public void showLine(int line) {
+        editor.showLine(Math.min(line, lines.getLineCount() - 1));
+    }
+
+    /**
      * The lines of the other side beside the lines first to last of this side, as start and
      * exclusive end: line by line within the blocks of first and last.
      */

@@ -126,8 +126,8 @@ public abstract class PreviewPresenter implements Disposable {
         } else if (bias == NavigationBias.LAST) {
             model.goTo(model.getLeftSide(), false, Integer.MAX_VALUE);
         } else if (bias == NavigationBias.KEEP) {
-            model.getLeftSide().getEditor().showLine(Math.min(kept[0], model.getLeftSide().getLines().getLineCount() - 1));
-            model.getRightSide().getEditor().showLine(Math.min(kept[1], model.getRightSide().getLines().getLineCount() - 1));
+            model.getLeftSide().showLine(kept[0]);
+            model.getRightSide().showLine(kept[1]);
         }
         onChanged();
     }

@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
@@ -65,16 +64,6 @@ class CompareModelTest {
         }
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            if (!display.readAndDispatch()) {
-                Thread.sleep(5);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /**
      * Compares as the compare window does and shows the result.
      */
@@ -128,7 +117,7 @@ class CompareModelTest {
         MenuItem item = item(items, text);
         assertTrue(item.getEnabled(), text);
         item.notifyListeners(SWT.Selection, new Event());
-        waitFor(() -> model.getChangeCount() == changes);
+        DialogDriver.waitFor(() -> model.getChangeCount() == changes);
     }
 
     @Test
@@ -157,7 +146,7 @@ class CompareModelTest {
         assertEquals(0, model.getChangeCount());
 
         right.getText().replaceTextRange(2, 3, "new");
-        waitFor(() -> model.getChangeCount() == 1);
+        DialogDriver.waitFor(() -> model.getChangeCount() == 1);
         assertEquals("l= l~ l=", types(model.getRightSide()));
     }
 
@@ -269,7 +258,7 @@ class CompareModelTest {
         assertTrue(setting.isEnabled());
 
         left.getText().setTopIndex(40);
-        waitFor(() -> right.getText().getTopIndex() == 42);
+        DialogDriver.waitFor(() -> right.getText().getTopIndex() == 42);
         scrolling.activate();
         left.getText().setTopIndex(10);
         pump();

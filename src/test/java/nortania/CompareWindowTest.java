@@ -13,8 +13,6 @@ import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.QStyledText;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -58,24 +56,12 @@ class CompareWindowTest {
         return new SettingsStore(dir.resolve("settings.properties").toFile());
     }
 
-    private <T> List<T> find(Composite parent, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Control child : parent.getChildren()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            } else if (child instanceof Composite) {
-                found.addAll(find((Composite) child, type));
-            }
-        }
-        return found;
-    }
-
     private String status() {
-        return String.valueOf(find(shells.get(shells.size() - 1), CLabel.class).get(0).getText());
+        return String.valueOf(DialogDriver.find(shells.get(shells.size() - 1), CLabel.class).get(0).getText());
     }
 
     private QStyledText side(int index) {
-        return find(shells.get(shells.size() - 1), QStyledText.class).get(index);
+        return DialogDriver.find(shells.get(shells.size() - 1), QStyledText.class).get(index);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,8 +1,11 @@
 package nortania;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
@@ -14,7 +17,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Works the program's dialogs as a user would, from inside their event loop.
+ * Works the program's windows and dialogs as a user would, from inside their event loop.
  */
 final class DialogDriver {
     private DialogDriver() {
@@ -35,6 +38,20 @@ final class DialogDriver {
             }
             throw new AssertionError("no dialog opened");
         });
+    }
+
+    /**
+     * Runs the event loop until the condition holds, for at most five seconds, and asserts it.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        Display display = Display.getDefault();
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(5);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static <T extends Control> List<T> find(Composite parent, Class<T> type) {

@@ -44,11 +44,7 @@ class ExportAndTextViewTest {
                 pair("same\tx\nold text\ngone\nend\n" + longLine + "\n", "same\tx\nnew text\nend\nadded\n" + longLine + "\n"));
         preview.createPanel(shells.get(0), PanelType.SIDE_BY_SIDE);
         preview.start();
-        for (long end = System.currentTimeMillis() + 5000; preview.getModel().getChangeCount() == 0 && System.currentTimeMillis() < end; ) {
-            if (!display.readAndDispatch()) {
-                Thread.sleep(5);
-            }
-        }
+        DialogDriver.waitFor(() -> preview.getModel().getChangeCount() > 0);
         HtmlExportConsumer export = new HtmlExportConsumer("a.txt", "b.txt", preview.getModel(), new UiContext(shells.get(0)));
         File page = dir.resolve("page.html").toFile();
         export.consume(page);

@@ -7,7 +7,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -32,16 +31,6 @@ class MergeEditorTest {
         return lines;
     }
 
-    private void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            if (!display.readAndDispatch()) {
-                Thread.sleep(10);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void caretTo(StyledText text, int line) {
         text.setCaretOffset(text.getOffsetAtLine(line));
     }
@@ -63,7 +52,7 @@ class MergeEditorTest {
         Shell shell = new Shell(display);
         MergeEditor editor = Main.openMerge(shell, registry, leftFile.toFile(), baseFile.toFile(), rightFile.toFile());
         shell.open();
-        pumpUntil(() -> !editor.initialRefresh);
+        DialogDriver.waitFor(() -> !editor.initialRefresh);
         // the first change, line 10, is in sight with three lines above it
         assertEquals(6, editor.middleView.text.getTopIndex());
 
@@ -77,7 +66,7 @@ class MergeEditorTest {
         menu.notifyListeners(SWT.Show, new Event());
         assertEquals("Apply Selection to Middle", menu.getItem(0).getText());
         menu.getItem(0).notifyListeners(SWT.Selection, new Event());
-        pumpUntil(() -> editor.middleView.text.getLine(20).equals("left 21"));
+        DialogDriver.waitFor(() -> editor.middleView.text.getLine(20).equals("left 21"));
         // the middle now has the left's line, so only the right still differs there
         caretTo(editor.rightView.text, 20);
         assertFalse(((Value) editor.actions[1]).isEnabled());
@@ -85,7 +74,7 @@ class MergeEditorTest {
         int[] painted = {0};
         editor.leftConnector.addListener(SWT.Paint, event -> painted[0]++);
         shell.setSize(900, 500);
-        pumpUntil(() -> painted[0] > 0);
+        DialogDriver.waitFor(() -> painted[0] > 0);
 
         Event hover = new Event();
         while (editor.overviewRuler.describeAt(hover.y) == null) {
@@ -95,7 +84,7 @@ class MergeEditorTest {
         assertEquals(1, shell.getShells().length);
         RefreshSource source = editor.middleSide.source;
         shell.close();
-        pumpUntil(registry::isEmpty);
+        DialogDriver.waitFor(registry::isEmpty);
         assertEquals(0, display.getShells().length, "the hover popup is closed too");
         // released: a refresh after the editor is gone tells nobody
         source.refresh();

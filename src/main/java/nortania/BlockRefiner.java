@@ -20,7 +20,7 @@ public final class BlockRefiner {
      */
     public static List refine(List blocks, DiffSource source, BlockOptimizer optimizer, TextCompareOptions options) throws CancelledException {
         IndexedSequence loose = (IndexedSequence) source.computeDiff(line -> options.normalize(WHITESPACE.matcher(line).replaceAll(""))).getFirst();
-        DiffAlgorithm algorithm = new DiffAlgorithm(loose, loose, new MatchHeuristic(loose).maxCost);
+        DiffAlgorithm algorithm = new DiffAlgorithm(loose, new MatchHeuristic(loose));
         List result = new ArrayList();
         for (Iterator iter = blocks.iterator(); iter.hasNext(); ) {
             RawBlock block = (RawBlock) iter.next();

@@ -7,11 +7,12 @@ import java.util.ListIterator;
  * Walks the nodes of a NodeList from the last to the first.
  */
 final class ReverseNodeIterator implements Iterator {
-    private final NodeList owner;
     private final ListIterator items;
 
+    /**
+     * The list itself is not needed: the iterator over its items walks it.
+     */
     ReverseNodeIterator(NodeList owner, ListIterator items) {
-        this.owner = owner;
         this.items = items;
     }
 

@@ -30,7 +30,7 @@ public final class ToolBarItemBinding extends ToolItemBinding {
 
     @Override
     protected void applyItem(Value action) {
-        int style = action.getPopupAction() != null ? SWT.DROP_DOWN
+        int style = action.hasMenu() ? SWT.DROP_DOWN
                     : action.isRadio() ? SWT.RADIO : action.isToggle() ? SWT.CHECK : SWT.PUSH;
         ToolItem item = new ToolItem(toolBar, style);
         ValueListener listener = property -> update(item, action);

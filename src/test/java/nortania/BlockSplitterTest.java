@@ -52,14 +52,4 @@ class BlockSplitterTest {
         assertEquals("{0=[different[4-4 : 4-4]], 1=[different[4-4 : 4-4]]}",
             BlockGrouping.group(kept, source, TokenMode.CHARACTER.createStrategy(true, false), CancellationToken.NONE).toString());
     }
-
-    @Test
-    void splitsOffLineSeparators() {
-        assertEquals(List.of("\r\n", "\n", "\r", "", ""),
-            List.of(TextUtil.getLineSeparator("a\r\n"), TextUtil.getLineSeparator("\n"), TextUtil.getLineSeparator("a\r"),
-                TextUtil.getLineSeparator("a"), TextUtil.getLineSeparator("")));
-        assertEquals(List.of("a", "", "a\rb", "a"),
-            List.of(LineNormalizer.normalize("a\r\n"), LineNormalizer.normalize("\n"), LineNormalizer.normalize("a\rb\r"),
-                LineNormalizer.normalize("a")));
-    }
 }

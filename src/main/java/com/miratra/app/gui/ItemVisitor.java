@@ -19,10 +19,6 @@ public class ItemVisitor {
         this.menu = menu;
     }
 
-    public Menu getMenu() {
-        return menu;
-    }
-
     public void visitItem(Value value) {
         int style = value.isRadio() ? SWT.RADIO : value.isToggle() ? SWT.CHECK : SWT.PUSH;
         MenuItem item = new MenuItem(menu, style);

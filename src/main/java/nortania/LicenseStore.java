@@ -18,6 +18,7 @@ public class LicenseStore extends LicenseFileBase {
     private static final Logger LOG = LoggerFactory.getLogger("sc.license");
     private static final ProductIdentity PRODUCT = new ProductIdentity("filecompare", "File Compare");
     private static final String STATE_SECTION = "license";
+    public static final String TRIAL_ENDED = "The trial period has ended. Please register a licence file (license FILE).";
 
     LicenseStore(File directory) {
         super(directory, LicenseKeys.getLicenseFileName());
@@ -28,6 +29,8 @@ public class LicenseStore extends LicenseFileBase {
      * Starts the licence check: loads the licence state (starting the trial timer on the first
      * start) and schedules the check against the update URL, the setting "license.updateUrl".
      * Messages go to a message box while the calling thread runs a display, else to standard error.
+     *
+     * @return null, without a check, when the trial has ended and no licence is registered
      */
     public static LicenseUpdater startCheck(SettingsStore settings) {
         LicenseUpdater updater = createUpdater(settings);
@@ -38,6 +41,9 @@ public class LicenseStore extends LicenseFileBase {
             } catch (IOException e) {
                 LOG.warn("Could not save the licence state", e);
             }
+        }
+        if (updater.licenseStore.readLicense().isPerpetual() && updater.licenseState.checkAndRefresh(PRODUCT)) {
+            return null;
         }
         Thread guiThread = Thread.currentThread();
         updater.scheduleCheck((title, severity) -> new MessageDisplay(Display.findDisplay(guiThread), title, severity.icon));

@@ -15,6 +15,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -41,7 +42,12 @@ public final class Main {
             System.exit(2);
         }
         Display display = Display.getDefault();
-        LicenseStore.startCheck(settings);
+        if (LicenseStore.startCheck(settings) == null) {
+            MessageBox box = new MessageBox(new Shell(display), SWT.ICON_ERROR | SWT.OK);
+            box.setMessage(LicenseStore.TRIAL_ENDED);
+            box.open();
+            System.exit(1);
+        }
         PreviewImages.loadImages();
         CompareSettingsImages.loadImages();
         String window = merge ? "MergeWindow" : "CompareWindow";

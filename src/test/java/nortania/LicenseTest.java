@@ -2,6 +2,7 @@ package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -58,6 +59,14 @@ class LicenseTest {
             server.destroy();
             System.clearProperty("license.updateUrl");
         }
+    }
+
+    @Test
+    void startIsRefusedOnceTheTrialHasEnded(@TempDir File dir) throws Exception {
+        File file = new File(dir, "settings.properties");
+        long ended = System.currentTimeMillis() - DAY;
+        Files.writeString(file.toPath(), "license.eUT=" + ended + "\nlicense.nRT=" + ended + "\nlicense.eV=filecompare\n");
+        assertNull(LicenseStore.startCheck(new SettingsStore(file)));
     }
 
     @Test

@@ -18,7 +18,7 @@ public final class BlockOptimizer {
      * Rewrites the list of RawBlocks in place.
      */
     public void optimize(List blocks) {
-        List changes = toChanges(blocks);
+        List changes = new ArrayList(blocks);
         new ChangeOptimizer(sequences).optimize(changes);
         toBlocks(changes, blocks);
     }
@@ -27,18 +27,9 @@ public final class BlockOptimizer {
      * Merges the RawBlocks that touch on both sides, in place.
      */
     static void normalize(List blocks) {
-        List changes = toChanges(blocks);
+        List changes = new ArrayList(blocks);
         ChangeOptimizer.normalize(changes);
         toBlocks(changes, blocks);
-    }
-
-    private static List toChanges(List blocks) {
-        List changes = new ArrayList(blocks.size());
-        for (Iterator iter = blocks.iterator(); iter.hasNext(); ) {
-            RawBlock block = (RawBlock) iter.next();
-            changes.add(new TextChange("different", block.getStart1(), block.getEnd1(), block.getStart2(), block.getEnd2()));
-        }
-        return changes;
     }
 
     private static void toBlocks(List changes, List blocks) {

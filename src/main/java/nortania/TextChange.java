@@ -4,7 +4,7 @@ package nortania;
  * One change between two texts or sequences, with inclusive start and end on each side. An empty
  * side has its end one below its start. The type is "different" or "whitespace".
  */
-public final class TextChange {
+public class TextChange {
     private final String type;
     private final int start1;
     private final int end1;

@@ -2,6 +2,8 @@ package nortania;
 
 import com.miratra.app.gui.ItemVisitor;
 import com.miratra.app.gui.PopupAction;
+import com.miratra.app.gui.PopupMenus;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Chooses the compare mode of the inner-line diff from its menu; the choice is stored and the
@@ -18,10 +20,12 @@ final class CompareModeAction extends Value implements PopupAction {
     }
 
     /**
-     * A click opens the menu, which does the choosing.
+     * A click opens the menu at the pointer, which does the choosing.
      */
     @Override
     protected void execute() {
+        Control text = model.getLeftSide().getEditor().getText();
+        PopupMenus.show(this, text.getDisplay().getCursorLocation(), text.getShell());
     }
 
     @Override

@@ -24,7 +24,8 @@ public final class CompareViewModel extends CompareModel {
     }
 
     /**
-     * Moves to the first change after the line (next) or the last one before it, on both sides.
+     * Moves to the first change after the line (next) or the last one before it, on both sides;
+     * it becomes the current change.
      */
     boolean goTo(EditorSide side, boolean next, int line) {
         List starts = new ArrayList();
@@ -44,6 +45,7 @@ public final class CompareViewModel extends CompareModel {
                 side.showLine(start);
                 ChangeMarker counterpart = ((ChangeMarker) markers.get(index)).getCounterpart();
                 other.showLine(other.getStartLine(counterpart));
+                side.getEditor().takeCurrent();
                 return true;
             }
         }

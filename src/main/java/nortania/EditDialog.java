@@ -42,7 +42,9 @@ public abstract class EditDialog extends BaseDialog {
         new Label(shell, SWT.NONE).setText(header);
         new Label(shell, SWT.WRAP).setText(description);
         createContent(shell).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        load(value);
+        if (value != null) {
+            load(value);
+        }
         Composite bar = createButtonBar(shell);
         Button ok = addButton(bar, "OK");
         ok.addListener(SWT.Selection, e -> {

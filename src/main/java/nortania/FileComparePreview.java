@@ -37,13 +37,13 @@ final class FileComparePreview extends ComparePreviewBase {
 
     @Override
     protected boolean isSimilar(Object a, Object b) {
-        return a.equals(b);
+        return a == b;
     }
 
     @Override
     protected FileView createView(Object object) {
         List files = (List) object;
-        return new FileView((File) files.get(0), (File) files.get(1), "Pair " + (pairs.indexOf(object) + 1) + " of " + pairs.size());
+        return new FileView((File) files.get(0), (File) files.get(1), "Pair " + (index + 1) + " of " + pairs.size());
     }
 
     /**

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.QStyledText;
@@ -34,6 +35,7 @@ public final class LineEditor implements TextView {
     private boolean hasContent;
     private boolean showLineNumbers = true;
     private int whitespaceMode = 2;
+    private List lineNumbers;
 
     public LineEditor(Composite parent, boolean left) {
         this.left = left;
@@ -85,8 +87,19 @@ public final class LineEditor implements TextView {
         for (Object line : lines) {
             joined.append((String) line);
         }
+        lineNumbers = null;
         text.setText(joined.toString());
         store.setEntries(userData);
+    }
+
+    /**
+     * The line number in the file of each line shown, null for a line that has none; set after
+     * the lines, which otherwise are numbered as shown.
+     */
+    void setLineNumbers(List numbers) {
+        lineNumbers = numbers;
+        updateMargin();
+        text.redraw();
     }
 
     public boolean hasContent() {
@@ -126,6 +139,15 @@ public final class LineEditor implements TextView {
         this.showCurrentLines = showCurrentLines;
         for (Object renderer : renderers) {
             ((LineRenderer) renderer).updateCurrent();
+        }
+    }
+
+    /**
+     * Makes the change at this side's caret the current one of both sides.
+     */
+    void takeCurrent() {
+        for (Object renderer : renderers) {
+            ((LineRenderer) renderer).takeCurrent();
         }
     }
 
@@ -174,7 +196,8 @@ public final class LineEditor implements TextView {
         int numbers = 0;
         if (showLineNumbers) {
             GC gc = new GC(text);
-            numbers = gc.stringExtent(String.valueOf(text.getLineCount())).x + 8;
+            int widest = lineNumbers == null ? text.getLineCount() : lineNumbers.stream().filter(Objects::nonNull).mapToInt(number -> (Integer) number).max().orElse(1);
+            numbers = gc.stringExtent(String.valueOf(widest)).x + 8;
             gc.dispose();
         }
         if (text.getLeftMargin() != MARKER_WIDTH + 3 + numbers) {
@@ -183,16 +206,20 @@ public final class LineEditor implements TextView {
     }
 
     /**
-     * Paints the line numbers in the margin and the whitespace the mode asks for.
+     * Paints the margin in its colour, which SWT leaves in the background colour once one is set,
+     * the line numbers in it, and the whitespace the mode asks for.
      */
     private void paint(Event event) {
+        event.gc.setBackground(text.getMarginColor());
+        event.gc.fillRectangle(0, 0, text.getLeftMargin(), text.getClientArea().height);
         int first = text.getTopIndex();
         int last = Math.min(text.getLineCount() - 1, text.getLineIndex(text.getClientArea().height));
         for (int line = first; line <= last; line++) {
             int y = text.getLinePixel(line);
-            if (showLineNumbers) {
+            Object shown = lineNumbers == null ? line + 1 : line < lineNumbers.size() ? lineNumbers.get(line) : null;
+            if (showLineNumbers && shown != null) {
                 event.gc.setForeground(marginColor);
-                String number = String.valueOf(line + 1);
+                String number = String.valueOf(shown);
                 event.gc.drawString(number, text.getLeftMargin() - 4 - event.gc.stringExtent(number).x, y, true);
             }
             if (whitespaceMode != 0) {

@@ -10,6 +10,7 @@ import java.util.List;
 public final class LineHighlighter implements DiffData {
     private final List renderers = new ArrayList();
     private ChangeMarker current;
+    private LineRenderer source;
 
     void add(LineRenderer renderer) {
         renderers.add(renderer);
@@ -25,6 +26,18 @@ public final class LineHighlighter implements DiffData {
                 ((LineRenderer) renderer).redraw();
             }
         }
+    }
+
+    /**
+     * The side whose caret gives the current change: the side the user moves, or the one that
+     * navigation chose; until one is set, either side.
+     */
+    void setSource(LineRenderer renderer) {
+        source = renderer;
+    }
+
+    boolean isSource(LineRenderer renderer) {
+        return source == null || source == renderer;
     }
 
     boolean isCurrent(DiffLine line) {

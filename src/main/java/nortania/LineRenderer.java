@@ -45,10 +45,19 @@ public final class LineRenderer {
         });
         text.addLineStyleListener(this::styleLine);
         text.addListener(SWT.Paint, this::paint);
-        text.addCaretListener(event -> updateCurrent());
+        text.addCaretListener(event -> {
+            if (text.isFocusControl()) {
+                highlighter.setSource(this);
+            }
+            updateCurrent();
+        });
         Tooltip tooltip = new Tooltip(text);
         tooltip.setPositionListener(location -> {
+            // The caret position nearest the point follows the character under it in its right half.
             int offset = text.getOffsetAtPoint(location);
+            if (offset > 0 && text.getLocationAtOffset(offset).x > location.x) {
+                offset--;
+            }
             tooltip.setText(offset < 0 ? null : scheme().getTooltip(text, offset, true));
         });
     }
@@ -68,9 +77,21 @@ public final class LineRenderer {
     }
 
     /**
-     * Takes the change at the caret as the current one, while current lines are shown.
+     * Makes this side's caret the one that gives the current change.
+     */
+    void takeCurrent() {
+        highlighter.setSource(this);
+        updateCurrent();
+    }
+
+    /**
+     * Takes the change at the caret as the current one, while current lines are shown, if this
+     * side gives it.
      */
     void updateCurrent() {
+        if (!highlighter.isSource(this)) {
+            return;
+        }
         ChangeMarker marker = null;
         if (editor.isShowCurrentLines()) {
             LineUserData entry = lines.getLine(editor.getCaretLine());

@@ -2,9 +2,12 @@ package nortania;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.miratra.app.gui.BorderedPanel;
 import com.miratra.app.gui.ToolbarHost;
@@ -148,8 +151,8 @@ public final class Main {
     static MergeEditor openMerge(Shell shell, EditorRegistry editors, File left, File base, File right) throws IOException {
         shell.setText("Merge");
         shell.setLayout(new GridLayout());
-        RefreshSource source = new RefreshSource(left.getPath(), Files.readAllLines(left.toPath()),
-            base.getPath(), Files.readAllLines(base.toPath()), right.getPath(), Files.readAllLines(right.toPath()));
+        RefreshSource source = new RefreshSource(left.getPath(), readLines(left),
+            base.getPath(), readLines(base), right.getPath(), readLines(right));
         MergeEditor editor = new MergeEditor(shell, source, editors);
         editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
@@ -174,5 +177,16 @@ public final class Main {
         shell.setSize(1100, 700);
         shell.layout(true, true);
         return editor;
+    }
+
+    /**
+     * The lines of a file, read as the compare window reads it; an error names the file.
+     */
+    private static List readLines(File file) throws IOException {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
+        } catch (IOException ex) {
+            throw new IOException(file + (ex instanceof NoSuchFileException ? ": not found" : ": " + ex.getMessage()), ex);
+        }
     }
 }

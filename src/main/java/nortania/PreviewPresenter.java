@@ -30,6 +30,7 @@ public abstract class PreviewPresenter implements Disposable {
     private Label rightName;
     private CLabel status;
     private Object currentObject;
+    private PreviewResult shown;
     private FileView view;
     private boolean busy;
     private boolean compact;
@@ -58,6 +59,7 @@ public abstract class PreviewPresenter implements Disposable {
         status = new CLabel(control, SWT.NONE);
         status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         model.attach(left, right);
+        model.addChangeListener(this::showChangeCount);
         return control;
     }
 
@@ -98,6 +100,7 @@ public abstract class PreviewPresenter implements Disposable {
         this.view = view;
         DiffRequest request = new DiffRequest(settings.getMergeOptions());
         boolean keepLines = !settings.isIgnoreLineSeparators();
+        shown = result == null || result.getError() != null ? null : result;
         if (result == null) {
             model.show(null, null, Collections.emptyList(), null, request, keepLines);
             setNames(null, null);
@@ -119,7 +122,7 @@ public abstract class PreviewPresenter implements Disposable {
             status.setImage(PreviewImages.getFailureImage());
             status.setText(result.getError());
         } else {
-            setStatusMessage(0, result.getStatus() + ": " + model.getChangeCount() + " changes" + (result.isBinary() ? " (binary)" : ""));
+            showChangeCount();
         }
         if (bias == NavigationBias.FIRST) {
             model.goTo(model.getLeftSide(), true, -1);
@@ -137,6 +140,7 @@ public abstract class PreviewPresenter implements Disposable {
      */
     public void showError(Object object, Throwable error) {
         busy = false;
+        shown = null;
         model.show(null, null, Collections.emptyList(), null, new DiffRequest(settings.getMergeOptions()), true);
         status.setImage(PreviewImages.getFailureImage());
         status.setText("Compare failed: " + error.getMessage());
@@ -164,6 +168,15 @@ public abstract class PreviewPresenter implements Disposable {
      */
     void setCompact(boolean compact) {
         this.compact = compact;
+    }
+
+    /**
+     * The status of the compare shown, with the change count of its last diff.
+     */
+    private void showChangeCount() {
+        if (shown != null) {
+            setStatusMessage(0, shown.getStatus() + ": " + model.getChangeCount() + " changes" + (shown.isBinary() ? " (binary)" : ""));
+        }
     }
 
     private LineEditor createSide(Composite parent, boolean left) {
@@ -194,6 +207,8 @@ public abstract class PreviewPresenter implements Disposable {
         List right = result.getRightLines();
         List shownLeft = new ArrayList();
         List shownRight = new ArrayList();
+        List leftNumbers = new ArrayList();
+        List rightNumbers = new ArrayList();
         List blocks = new ArrayList();
         Map ranges = result.getRangeInfo() == null ? null : new HashMap();
         int l = 0;
@@ -206,21 +221,23 @@ public abstract class PreviewPresenter implements Disposable {
             int head = l == 0 && r == 0 ? 0 : CONTEXT;
             int tail = block == null ? 0 : CONTEXT;
             if (equal > head + tail + 1) {
-                shownLeft.addAll(left.subList(l, l + head));
-                shownRight.addAll(right.subList(r, r + head));
+                addLines(shownLeft, leftNumbers, left, l, l + head);
+                addLines(shownRight, rightNumbers, right, r, r + head);
                 String separator = "\u22ef " + (equal - head - tail) + " equal lines \u22ef\n";
                 shownLeft.add(separator);
                 shownRight.add(separator);
+                leftNumbers.add(null);
+                rightNumbers.add(null);
                 l += equal - tail;
                 r += equal - tail;
             }
             if (block == null) {
-                shownLeft.addAll(left.subList(l, left.size()));
-                shownRight.addAll(right.subList(r, right.size()));
+                addLines(shownLeft, leftNumbers, left, l, left.size());
+                addLines(shownRight, rightNumbers, right, r, right.size());
                 break;
             }
-            shownLeft.addAll(left.subList(l, block.getEnd1() + 1));
-            shownRight.addAll(right.subList(r, block.getEnd2() + 1));
+            addLines(shownLeft, leftNumbers, left, l, block.getEnd1() + 1);
+            addLines(shownRight, rightNumbers, right, r, block.getEnd2() + 1);
             int start1 = shownLeft.size() - (block.getEnd1() - block.getStart1() + 1);
             int start2 = shownRight.size() - (block.getEnd2() - block.getStart2() + 1);
             blocks.add(new DiffBlock(start1, shownLeft.size() - 1, start2, shownRight.size() - 1, block.isPaired()));
@@ -235,5 +252,17 @@ public abstract class PreviewPresenter implements Disposable {
         model.show(shownLeft, shownRight, blocks, ranges, request, keepLines);
         model.getLeftSide().getEditor().getText().setEditable(false);
         model.getRightSide().getEditor().getText().setEditable(false);
+        model.getLeftSide().getEditor().setLineNumbers(leftNumbers);
+        model.getRightSide().getEditor().setLineNumbers(rightNumbers);
+    }
+
+    /**
+     * Adds the lines from to end (exclusive) with their line numbers in the file.
+     */
+    private static void addLines(List shown, List numbers, List lines, int from, int end) {
+        shown.addAll(lines.subList(from, end));
+        for (int line = from; line < end; line++) {
+            numbers.add(line + 1);
+        }
     }
 }

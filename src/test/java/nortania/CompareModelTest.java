@@ -11,10 +11,6 @@ import java.util.List;
 
 import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
@@ -82,21 +78,7 @@ class CompareModelTest {
     }
 
     private RGB background(LineEditor editor, int line) throws InterruptedException {
-        editor.getText().redraw();
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            if (!display.readAndDispatch()) {
-                Thread.sleep(5);
-            }
-        }
-        Point at = editor.getText().toDisplay(editor.getText().getSize().x - 30, editor.getText().getLinePixel(line) + 3);
-        Image image = new Image(display, 1, 1);
-        GC gc = new GC(display);
-        gc.copyArea(image, at.x, at.y);
-        gc.dispose();
-        ImageData data = image.getImageData();
-        image.dispose();
-        return data.palette.getRGB(data.getPixel(0, 0));
+        return DialogDriver.pixel(editor.getText(), editor.getText().getSize().x - 30, editor.getText().getLinePixel(line) + 3);
     }
 
     private List<MenuItem> menu(boolean toRight, int line, int column) {

@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.miratra.app.gui.ItemVisitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.QStyledText;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -93,6 +95,17 @@ class CompareWindowTest {
         assertEquals("same\nold text\ngone\nend\n", side(0).getText());
         assertEquals("same\nnew text\nend\nadded\n", side(1).getText());
         assertEquals("old", side(0).a_3(side(0).getOffsetAtLine(1) + 1));
+        // over the right half of the last changed character, the tooltip of its change
+        Rectangle last = side(0).getTextBounds(side(0).getOffsetAtLine(1) + 2, side(0).getOffsetAtLine(1) + 2);
+        Event hover = new Event();
+        hover.x = last.x + last.width * 3 / 4;
+        hover.y = last.y + last.height / 2;
+        side(0).notifyListeners(SWT.MouseHover, hover);
+        Shell tooltip = List.of(shells.get(0).getShells()).stream().filter(shell -> "tooltip".equals(shell.getData("name"))).findFirst().orElseThrow();
+        assertEquals("old", ((StyledText) tooltip.getChildren()[0]).getText());
+        // an edit is compared again, and the status line counts its changes
+        side(1).replaceTextRange(side(1).getOffsetAtLine(1), 3, "old");
+        waitForStatus("Pair 1 of 1: 2 changes");
 
         open(settings(), "a.txt", "missing.txt");
         waitFor(() -> status().startsWith("File not found: "));
@@ -126,12 +139,25 @@ class CompareWindowTest {
         previous.activate();
         waitForStatus("Pair 1 of 2: 3 changes");
         assertEquals(4, caretLine(0));
+
+        // a pair given twice is numbered by its place and shown from its first change, where the
+        // removed line is the current change, not the changed block beside it on the right
+        file("e.txt", "one\ntwo\nthree old\nfour\n");
+        file("f.txt", "one\nthree new\nfour\nfive\n");
+        next = open(settings(), "e.txt", "f.txt", "e.txt", "f.txt").get(CompareActions.NEXT_CHANGE);
+        waitForStatus("Pair 1 of 2: 3 changes");
+        assertEquals(new DiffPalette().getChangedHighlight().getRGB(), DialogDriver.pixel(side(0), 2, side(0).getLinePixel(2) + 3));
+        for (int i = 0; i < 3; i++) {
+            next.activate();
+        }
+        waitForStatus("Pair 2 of 2: 3 changes");
+        assertEquals(1, caretLine(0));
     }
 
     @Test
     void eachOptionComparesAgainAndShowCurrentLinesIsRemembered() throws Exception {
         StringBuilder equal = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100; i++) {
             equal.append("line ").append(i).append('\n');
         }
         file("a.txt", "Head\r\nmid\nx \n" + equal + "old text\n");
@@ -147,16 +173,25 @@ class CompareWindowTest {
         actions.get(ComparePreviewBase.IGNORE_LINE_SEPARATORS).activate();
         waitForStatus("Pair 1 of 1: 2 changes");
 
-        assertEquals("old", side(0).a_3(side(0).getOffsetAtLine(23)));
-        Menu menu = new Menu(shells.get(0), SWT.POP_UP);
-        ((CompareModeAction) actions.get(CompareActions.COMPARE_MODE)).visit(new ItemVisitor(false, menu));
-        MenuItem off = List.of(menu.getItems()).stream().filter(item -> item.getText().equals("Off")).findFirst().orElseThrow();
+        assertEquals("old", side(0).a_3(side(0).getOffsetAtLine(103)));
+        // a click on Compare Mode opens its menu
+        List<Menu> menus = new ArrayList<>();
+        Listener shown = event -> menus.add((Menu) event.widget);
+        display.addFilter(SWT.Show, shown);
+        actions.get(CompareActions.COMPARE_MODE).activate();
+        waitFor(() -> !menus.isEmpty());
+        display.removeFilter(SWT.Show, shown);
+        MenuItem off = List.of(menus.get(0).getItems()).stream().filter(item -> item.getText().equals("Off")).findFirst().orElseThrow();
         off.notifyListeners(SWT.Selection, new Event());
-        waitFor(() -> side(0).a_3(side(0).getOffsetAtLine(23)) == null);
+        menus.get(0).setVisible(false);
+        waitFor(() -> side(0).a_3(side(0).getOffsetAtLine(103)) == null);
 
+        int margin = side(0).getLeftMargin();
         actions.get(ComparePreviewBase.COMPACT_DISPLAY).activate();
         waitFor(() -> side(0).getLineCount() < 15);
-        assertEquals("\u22ef 16 equal lines \u22ef", side(0).getLine(4));
+        assertEquals("\u22ef 96 equal lines \u22ef", side(0).getLine(4));
+        // the rows keep the numbers of their lines in the file, up to 104
+        assertEquals(margin, side(0).getLeftMargin());
 
         Value showCurrent = (Value) actions.get(ComparePreviewBase.SHOW_CURRENT_LINES);
         assertTrue(showCurrent.isSelected());

@@ -9,6 +9,11 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -52,6 +57,28 @@ final class DialogDriver {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The colour on screen at a point of the control, once it has been painted again.
+     */
+    static RGB pixel(Control control, int x, int y) throws InterruptedException {
+        Display display = control.getDisplay();
+        control.redraw();
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(5);
+            }
+        }
+        Point at = control.toDisplay(x, y);
+        Image image = new Image(display, 1, 1);
+        GC gc = new GC(display);
+        gc.copyArea(image, at.x, at.y);
+        gc.dispose();
+        ImageData data = image.getImageData();
+        image.dispose();
+        return data.palette.getRGB(data.getPixel(0, 0));
     }
 
     static <T extends Control> List<T> find(Composite parent, Class<T> type) {

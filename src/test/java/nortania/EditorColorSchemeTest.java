@@ -21,7 +21,7 @@ class EditorColorSchemeTest {
     File dir;
 
     @Test
-    void takesThePlatformsDefaultsAndTheEditorsShowTheSavedColours() throws IOException {
+    void takesThePlatformsDefaultsAndTheEditorsShowTheSavedColours() throws Exception {
         File file = new File(dir, "settings.properties");
         SettingsStore store = new SettingsStore(file);
         EditorColorScheme.register(store);
@@ -30,6 +30,7 @@ class EditorColorSchemeTest {
         assertEquals(background, scheme.getBackgroundEditable().getRGB());
 
         scheme.setBackgroundEditable(new RgbColor(1, 2, 3));
+        scheme.setBackgroundGutter(new RgbColor(7, 8, 9));
         scheme.setColor(ColorCategory.LIME, new RgbColor(4, 5, 6));
         store.save();
         Shell shell = new Shell(Display.getDefault());
@@ -40,6 +41,8 @@ class EditorColorSchemeTest {
             List<QStyledText> editors = DialogDriver.find(shell, QStyledText.class);
             assertEquals(List.of(new RGB(1, 2, 3), new RGB(1, 2, 3)), editors.stream().map(editor -> editor.getBackground().getRGB()).toList());
             assertEquals(scheme.getForegroundText().getRGB(), editors.get(0).getForeground().getRGB());
+            shell.open();
+            assertEquals(new RGB(7, 8, 9), DialogDriver.pixel(editors.get(0), LineEditor.MARKER_WIDTH + 1, editors.get(0).getClientArea().height - 2));
             assertEquals(new RGB(4, 5, 6), ((ColorScheme) next.get("ColorScheme")).getColor(ColorCategory.LIME).getRGB());
         } finally {
             shell.dispose();

@@ -1,10 +1,12 @@
 package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -45,5 +47,14 @@ class FilePatternsPageTest {
         new FilePatternsPage(null, new UiContext(owner)).edit(patterns, consumed::add);
         assertEquals(List.of(), consumed);
         assertEquals(List.of("*.java", "*.jav"), patterns.getPatterns());
+    }
+
+    @Test
+    void onlyEditingIsSupported() {
+        DialogDriver.onNextDialog(dialog -> DialogDriver.press(dialog, "OK"));
+        // the dialog's OK fails in the event loop, which hands the page's own error on
+        SWTException error = assertThrows(SWTException.class, () -> new FilePatternsPage("Java", new UiContext(owner)).edit(null, consumed::add));
+        assertEquals("Only edit is supported", error.getCause().getMessage());
+        assertEquals(List.of(), consumed);
     }
 }

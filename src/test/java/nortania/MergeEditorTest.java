@@ -2,6 +2,7 @@ package nortania;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,11 +41,11 @@ class MergeEditorTest {
         List base = lines(100);
         List left = lines(100);
         List right = lines(100);
-        left.set(9, "left 10");
+        left.set(9, "left 10 \u00e9");
         left.set(20, "left 21");
         right.set(20, "right 21");
         right.remove(30);
-        Path leftFile = Files.write(dir.resolve("left.txt"), left);
+        Path leftFile = Files.write(dir.resolve("left.txt"), left, StandardCharsets.ISO_8859_1);
         Path baseFile = Files.write(dir.resolve("base.txt"), base);
         Path rightFile = Files.write(dir.resolve("right.txt"), right);
         EditorRegistry registry = new EditorRegistry();
@@ -53,6 +54,8 @@ class MergeEditorTest {
         MergeEditor editor = Main.openMerge(shell, registry, leftFile.toFile(), baseFile.toFile(), rightFile.toFile());
         shell.open();
         DialogDriver.waitFor(() -> !editor.initialRefresh);
+        // a Latin-1 file is read as the compare window reads it
+        assertEquals("left 10 \ufffd", editor.leftView.text.getLine(9));
         // the first change, line 10, is in sight with three lines above it
         assertEquals(6, editor.middleView.text.getTopIndex());
 

@@ -62,8 +62,15 @@ public class LicenseStore extends LicenseFileBase {
     }
 
     private static LicenseUpdater createUpdater(SettingsStore settings) {
+        return createUpdater(settings, new LicenseStore(settings.getFile().getAbsoluteFile().getParentFile()));
+    }
+
+    /**
+     * The updater of the licence state in the settings and of the store's licence, checking
+     * against the update URL.
+     */
+    static LicenseUpdater createUpdater(SettingsStore settings, LicenseStore store) {
         settings.register(STATE_SECTION, LicenseState.class, LicenseState::new);
-        LicenseStore store = new LicenseStore(settings.getFile().getAbsoluteFile().getParentFile());
         String updateUrl = Config.getString("license.updateUrl", "http://localhost:8642/license");
         return new LicenseUpdater(updateUrl, store, (LicenseState) settings.get(STATE_SECTION), new ProxySettings(), new ExecutorTaskRunner(new TaskExecutor("license")),
                 new CredentialsProvider(), new LicenseSourceBase(store, LicenseKeys.getLicenseFileName()) {

@@ -45,12 +45,6 @@ public final class Main {
             System.exit(2);
         }
         Display display = Display.getDefault();
-        if (LicenseStore.startCheck(settings) == null) {
-            MessageBox box = new MessageBox(new Shell(display), SWT.ICON_ERROR | SWT.OK);
-            box.setMessage(LicenseStore.TRIAL_ENDED);
-            box.open();
-            System.exit(1);
-        }
         PreviewImages.loadImages();
         CompareSettingsImages.loadImages();
         String window = merge ? "MergeWindow" : "CompareWindow";
@@ -59,9 +53,10 @@ public final class Main {
 
         Shell shell = new Shell(display);
         EditorRegistry editors = new EditorRegistry();
+        Object opened = null;
         if (merge) {
             try {
-                openMerge(shell, editors, new File(args[1]), new File(args[2]), new File(args[3]));
+                opened = openMerge(shell, settings, editors, new File(args[1]), new File(args[2]), new File(args[3]));
             } catch (IOException ex) {
                 System.err.println("Could not read " + ex.getMessage());
                 System.exit(1);
@@ -71,7 +66,13 @@ public final class Main {
             for (int i = 1; i < args.length; i += 2) {
                 pairs.add(List.of(new File(args[i]), new File(args[i + 1])));
             }
-            openCompare(shell, settings, pairs);
+            opened = openCompare(shell, settings, pairs);
+        }
+        if (opened == null) {
+            MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+            box.setMessage(LicenseStore.TRIAL_ENDED);
+            box.open();
+            System.exit(1);
         }
         bounds.restore(shell);
         shell.addListener(SWT.Close, event -> bounds.save(shell));
@@ -86,9 +87,13 @@ public final class Main {
 
     /**
      * Fills the shell with the compare window of the file pairs, showing the first pair; returns
-     * the window's actions.
+     * the window's actions, or null, leaving the shell empty, when the licence check that runs
+     * first refuses.
      */
     static ActionRegistry openCompare(Shell shell, SettingsStore settings, List pairs) {
+        if (LicenseStore.startCheck(settings) == null) {
+            return null;
+        }
         shell.setText("Compare");
         GridLayout layout = new GridLayout();
         layout.marginWidth = 0;
@@ -147,8 +152,12 @@ public final class Main {
     /**
      * Fills the shell with the merge window of the three files, the base in the middle; the
      * window's toolbar applies the conflict at the caret of the left or right side to the middle.
+     * Returns null, leaving the shell empty, when the licence check that runs first refuses.
      */
-    static MergeEditor openMerge(Shell shell, EditorRegistry editors, File left, File base, File right) throws IOException {
+    static MergeEditor openMerge(Shell shell, SettingsStore settings, EditorRegistry editors, File left, File base, File right) throws IOException {
+        if (LicenseStore.startCheck(settings) == null) {
+            return null;
+        }
         shell.setText("Merge");
         shell.setLayout(new GridLayout());
         RefreshSource source = new RefreshSource(left.getPath(), readLines(left),

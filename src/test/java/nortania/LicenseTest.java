@@ -22,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -66,7 +68,14 @@ class LicenseTest {
         File file = new File(dir, "settings.properties");
         long ended = System.currentTimeMillis() - DAY;
         Files.writeString(file.toPath(), "license.eUT=" + ended + "\nlicense.nRT=" + ended + "\nlicense.eV=filecompare\n");
-        assertNull(LicenseStore.startCheck(new SettingsStore(file)));
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            assertNull(Main.openCompare(shell, new SettingsStore(file), List.of(List.of(file, file))));
+            assertNull(Main.openMerge(shell, new SettingsStore(file), new EditorRegistry(), file, file, file));
+            assertEquals(0, shell.getChildren().length);
+        } finally {
+            shell.dispose();
+        }
     }
 
     @Test
@@ -110,9 +119,7 @@ class LicenseTest {
                 return license;
             }
         };
-        LicenseUpdater updater = new LicenseUpdater("http://localhost:8642/license", store, new LicenseState(), new ProxySettings(),
-                new ExecutorTaskRunner(new TaskExecutor("test")), new CredentialsProvider(), new LicenseSourceBase(store, "license") {
-                }, new ProductIdentity("filecompare", "File Compare"), new LicenseSettings());
+        LicenseUpdater updater = LicenseStore.createUpdater(new SettingsStore(new File(dir, "settings.properties")), store);
         return checksAfter(() -> updater.scheduleCheck(listener(shown)), 1);
     }
 

@@ -51,7 +51,8 @@ class MergeEditorTest {
         EditorRegistry registry = new EditorRegistry();
 
         Shell shell = new Shell(display);
-        MergeEditor editor = Main.openMerge(shell, registry, leftFile.toFile(), baseFile.toFile(), rightFile.toFile());
+        SettingsStore settings = new SettingsStore(dir.resolve("settings.properties").toFile());
+        MergeEditor editor = Main.openMerge(shell, settings, registry, leftFile.toFile(), baseFile.toFile(), rightFile.toFile());
         shell.open();
         DialogDriver.waitFor(() -> !editor.initialRefresh);
         // a Latin-1 file is read as the compare window reads it

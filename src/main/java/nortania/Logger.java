@@ -3,16 +3,14 @@ package nortania;
 import java.util.logging.Level;
 
 /**
- * Named logger of the program, over java.util.logging. The level comes from the setting
- * "log.level" (default WARNING).
+ * Named logger of the program, over java.util.logging, at level WARNING.
  */
 public final class Logger {
-    private static final Level LEVEL = Level.parse(Config.getString("log.level", "WARNING"));
     private final java.util.logging.Logger delegate;
 
     Logger(String name) {
         delegate = java.util.logging.Logger.getLogger(name);
-        delegate.setLevel(LEVEL);
+        delegate.setLevel(Level.WARNING);
     }
 
     public boolean isDebugEnabled() {

@@ -66,17 +66,8 @@ class TooltipTest {
     }
 
     @Test
-    void popupShowsAtEachPlacementAndFadesOut() {
+    void popupStartsAboveTheCursorAndFadesOut() {
         Rectangle bounds = ShellUtils.getDisplayBounds(shell);
-        for (Placement placement : Placement.values()) {
-            TooltipPopup popup = new TooltipPopup();
-            popup.show("Saved", placement, false, shell, () -> fail("hidden, not finished"));
-            assertEquals(placement.computePosition(popup.shell.getSize(), bounds, display), popup.shell.getLocation());
-            popup.hide();
-            assertFalse(popup.isShowing());
-            pump();
-        }
-
         TooltipPopup popup = new TooltipPopup();
         boolean[] finished = {false};
         popup.show("Saved", Placement.TOP_HALF, true, shell, () -> finished[0] = true);

@@ -22,8 +22,6 @@ final class HtmlExportAction extends Value {
 		this.rightName = rightName;
 		this.model = model;
 		this.owner = owner;
-		setText(Localizer.localize("Export as HTML"));
-		setTooltip(Localizer.localize("Export the comparison as an HTML file"));
 	}
 
 	public static void exportHtml(final String leftName, final String rightName, final CompareModel model, final DialogOwner owner) {

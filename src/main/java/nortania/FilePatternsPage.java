@@ -55,8 +55,8 @@ public final class FilePatternsPage extends EditDialog {
         builder.beginRows();
         builder.addStretch();
         builder.add(this.patternsEditor, 0, 0);
-        // Hint width scales with display scale: 400 at scale 1, 800 at scale 2.
-        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.current().getSecondaryColor(), 400 * ShellUtils.getScaleFactor(content.getDisplay()), content), 2, 2);
+        // Hint width scales with the scale of the monitor it is on: 400 at scale 1, 800 at scale 2.
+        builder.add(HintLabel.create(PatternTexts.getHint(), Theme.current().getSecondaryColor(), 400 * ShellUtils.getScaling(content), content), 2, 2);
         return content;
     }
 

@@ -189,7 +189,7 @@ public final class ToolbarComposite extends Composite {
    * painters.
    */
   void paint(Event event) {
-    int scale=ShellUtils.getScaleFactor(getDisplay());
+    int scale=ShellUtils.getScaling(this);
 
     if (!antialiasingWorkaround) {
       event.gc.setAntialias(SWT.ON);

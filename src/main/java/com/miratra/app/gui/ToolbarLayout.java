@@ -161,7 +161,7 @@ class ToolbarLayout extends Layout {
    * disposed.
    */
   private void prepareItems() {
-    int scale=ShellUtils.getScaleFactor(toolbar.getDisplay());
+    int scale=ShellUtils.getScaling(toolbar);
     GC gc=new GC(toolbar);
     try {
       for (Iterator i=toolbar.items.iterator(); i.hasNext(); ) {

@@ -50,13 +50,20 @@ public final class FileView implements DiffSourceProvider {
     private SideContent read(File file) {
         String text;
         try {
-            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            text = readText(file);
         } catch (IOException ex) {
             String message = Files.exists(file.toPath()) ? "Cannot read " + file : "File not found: " + file;
             error = error == null ? message : error + "; " + message;
             return new SideContent(null, false);
         }
         return new SideContent(split(text), text.indexOf('\0') >= 0);
+    }
+
+    /**
+     * The text of a file as the compare window reads it: UTF-8, what is not UTF-8 replaced.
+     */
+    static String readText(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static List split(String text) {

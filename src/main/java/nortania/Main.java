@@ -2,8 +2,6 @@ package nortania;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +191,7 @@ public final class Main {
      */
     private static List readLines(File file) throws IOException {
         try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
+            return FileView.readText(file).lines().collect(Collectors.toList());
         } catch (IOException ex) {
             throw new IOException(file + (ex instanceof NoSuchFileException ? ": not found" : ": " + ex.getMessage()), ex);
         }

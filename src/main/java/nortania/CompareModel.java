@@ -242,8 +242,10 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
      * only as removed (left) or added (right).
      */
     public void writeTo(DiffLineWriter writer) {
-        QStyledText left = leftSide.getEditor().getText();
-        QStyledText right = rightSide.getEditor().getText();
+        LineEditor leftEditor = leftSide.getEditor();
+        LineEditor rightEditor = rightSide.getEditor();
+        QStyledText left = leftEditor.getText();
+        QStyledText right = rightEditor.getText();
         int leftCount = leftSide.getLines().getTexts().length;
         int rightCount = rightSide.getLines().getTexts().length;
         for (Object item : session.getLeftChanges()) {
@@ -254,16 +256,16 @@ public class CompareModel implements DiffContext, LineChangeListener, TextView {
             int rightEnd = Math.min(rightSide.getEndLine(marker.getCounterpart()), rightCount);
             for (; l < leftEnd && r < rightEnd; l++, r++) {
                 if (marker.getType().isEqual()) {
-                    writer.addEqualLine(left.getLine(l), right.getLine(r), l + 1, r + 1);
+                    writer.addEqualLine(left.getLine(l), right.getLine(r), leftEditor.getLineNumber(l), rightEditor.getLineNumber(r));
                 } else {
-                    writer.addChangedLine(left.getLine(l), right.getLine(r), l + 1, r + 1);
+                    writer.addChangedLine(left.getLine(l), right.getLine(r), leftEditor.getLineNumber(l), rightEditor.getLineNumber(r));
                 }
             }
             for (; l < leftEnd; l++) {
-                writer.addRemovedLine(left.getLine(l), l + 1);
+                writer.addRemovedLine(left.getLine(l), leftEditor.getLineNumber(l));
             }
             for (; r < rightEnd; r++) {
-                writer.addAddedLine(right.getLine(r), r + 1);
+                writer.addAddedLine(right.getLine(r), rightEditor.getLineNumber(r));
             }
         }
     }

@@ -102,6 +102,14 @@ public final class LineEditor implements TextView {
         text.redraw();
     }
 
+    /**
+     * The line number in the file of a line shown, 0 for a line that has none.
+     */
+    int getLineNumber(int line) {
+        Object number = lineNumbers == null ? line + 1 : line < lineNumbers.size() ? lineNumbers.get(line) : null;
+        return number == null ? 0 : (Integer) number;
+    }
+
     public boolean hasContent() {
         return hasContent;
     }
@@ -216,8 +224,8 @@ public final class LineEditor implements TextView {
         int last = Math.min(text.getLineCount() - 1, text.getLineIndex(text.getClientArea().height));
         for (int line = first; line <= last; line++) {
             int y = text.getLinePixel(line);
-            Object shown = lineNumbers == null ? line + 1 : line < lineNumbers.size() ? lineNumbers.get(line) : null;
-            if (showLineNumbers && shown != null) {
+            int shown = getLineNumber(line);
+            if (showLineNumbers && shown > 0) {
                 event.gc.setForeground(marginColor);
                 String number = String.valueOf(shown);
                 event.gc.drawString(number, text.getLeftMargin() - 4 - event.gc.stringExtent(number).x, y, true);

@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.QStyledText;
@@ -65,6 +67,23 @@ class ExportAndTextViewTest {
         export.consume(unwritable);
         assertEquals("Export as HTML-File", shown.get(0));
         assertTrue(shown.contains("While writing the file\n" + unwritable.getAbsolutePath() + "\nan error occurred."), shown.toString());
+
+        // in Compact Display a row keeps its line in the file and a separator row has no number
+        String lines = IntStream.rangeClosed(1, 30).mapToObj(i -> i == 21 ? "%1$s 21\n" : "line " + i + "\n").collect(Collectors.joining());
+        FileComparePreview compact = new FileComparePreview(new CompareSettings(new SettingsStore(dir.resolve("s").toFile())),
+                pair(lines.formatted("left"), lines.formatted("right")));
+        compact.createPanel(shells.get(1), PanelType.SIDE_BY_SIDE);
+        ActionRegistry actions = new ActionRegistry();
+        compact.bindView("compare", new SettingsStore(dir.resolve("s").toFile()), actions, new CommandRegistry(shells.get(1)));
+        compact.start();
+        DialogDriver.waitFor(() -> compact.getModel().getChangeCount() > 0);
+        actions.get(ComparePreviewBase.COMPACT_DISPLAY).activate();
+        DialogDriver.waitFor(() -> compact.getModel().getLeftSide().getEditor().getText().getLineCount() < 12);
+        new HtmlExportConsumer("a.txt", "b.txt", compact.getModel(), new UiContext(shells.get(1))).consume(page);
+        List<String> rows = Files.readAllLines(page.toPath()).stream().filter(line -> line.startsWith("<td")).toList();
+        assertEquals(row(21, "changed", "left&nbsp;21", 21, "changed", "right&nbsp;21"), rows.get(4));
+        String separator = "&#8943;&nbsp;6&nbsp;equal&nbsp;lines&nbsp;&#8943;";
+        assertEquals(row(0, "equal", separator, 0, "equal", separator), rows.get(8));
     }
 
     private static String row(int left, String leftClass, String leftText, int right, String rightClass, String rightText) {

@@ -70,11 +70,11 @@ class ExportAndTextViewTest {
 
         // in Compact Display a row keeps its line in the file and a separator row has no number
         String lines = IntStream.rangeClosed(1, 30).mapToObj(i -> i == 21 ? "%1$s 21\n" : "line " + i + "\n").collect(Collectors.joining());
-        FileComparePreview compact = new FileComparePreview(new CompareSettings(new SettingsStore(dir.resolve("s").toFile())),
-                pair(lines.formatted("left"), lines.formatted("right")));
+        SettingsStore settings = new SettingsStore(dir.resolve("compact").toFile());
+        FileComparePreview compact = new FileComparePreview(new CompareSettings(settings), pair(lines.formatted("left"), lines.formatted("right")));
         compact.createPanel(shells.get(1), PanelType.SIDE_BY_SIDE);
         ActionRegistry actions = new ActionRegistry();
-        compact.bindView("compare", new SettingsStore(dir.resolve("s").toFile()), actions, new CommandRegistry(shells.get(1)));
+        compact.bindView("compare", settings, actions, new CommandRegistry(shells.get(1)));
         compact.start();
         DialogDriver.waitFor(() -> compact.getModel().getChangeCount() > 0);
         actions.get(ComparePreviewBase.COMPACT_DISPLAY).activate();

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Output writer for an HTML file.
@@ -79,7 +80,7 @@ public final class HtmlDiffWriter implements DiffLineWriter {
 		// is skipped, and close rethrows it.
 		OutputStreamWriter writer = null;
 		try {
-			writer = new OutputStreamWriter(new FileOutputStream(file));
+			writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1);
 		} catch (FileNotFoundException ex) {
 			error = ex;
 		}
@@ -151,8 +152,11 @@ public final class HtmlDiffWriter implements DiffLineWriter {
 		writeLine("</body>");
 
 		if (writer != null) {
-			writer.flush();
-			writer.close();
+			try {
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		}
 
 		// A kept error surfaces only here, after the file is closed.

@@ -123,8 +123,8 @@ public final class Tooltip {
 
     public void show() {
         hidePopup();
-        // Any popup already open is closed first.
-        showAt(control.getLocation());
+        // Any popup already open is closed first. The control's own origin, as showAt expects.
+        showAt(new Point(0, 0));
     }
 
     public void dispose() {
@@ -164,9 +164,9 @@ public final class Tooltip {
             return;
         }
         final Display display = this.control.getDisplay();
-        // Moving the cursor from the control onto the popup keeps it open. The popup's own
-        // MouseExit listener hides it later.
-        if (display.getCursorControl() == popup) {
+        // Moving the cursor from the control onto the popup or its text keeps it open. The
+        // MouseExit listeners of both call this again, and it hides once the cursor is off both.
+        if (display.getCursorControl() == popup || display.getCursorControl() == text) {
             LOG.debug("cursor control == popup");
             return;
         }
@@ -188,16 +188,18 @@ public final class Tooltip {
         fl.marginHeight = 2;
         popup.setLayout(fl);
 
-        popup.addListener(SWT.MouseExit, new Listener() {
+        final Listener exitListener = new Listener() {
             public void handleEvent(Event event) {
-                hidePopup();
+                checkCursor();
             }
-        });
+        };
+        popup.addListener(SWT.MouseExit, exitListener);
 
         text = new StyledText(popup, SWT.READ_ONLY | SWT.MULTI | SWT.WRAP);
         text.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
         text.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
         WidgetNames.setName("inherit", text);
+        text.addListener(SWT.MouseExit, exitListener);
 
         layoutPopup(pos);
 
@@ -230,8 +232,8 @@ public final class Tooltip {
         if (pos != null) {
             final Display display = text.getDisplay();
             final Rectangle screenSize = display.getClientArea();
-            // Placed 20 px below the hover point, in display coordinates.
-            Point p = display.map(this.control, null, pos.x, pos.y + 20);
+            // Placed offset px below the hover point, in display coordinates.
+            Point p = display.map(this.control, null, pos.x, pos.y + offset);
             if (p.x + size.x >= screenSize.width) {
                 // Clamped to keep a 5 px right margin, e.g. screen 1920, popup 400 gives x = 1515.
                 p.x = screenSize.width - size.x - 5;
@@ -239,7 +241,7 @@ public final class Tooltip {
             if (p.y + size.y >= screenSize.height) {
                 // Flipped above the cursor when it would leave the bottom, but never above the top
                 // of the client area.
-                p.y = Math.max(screenSize.y, p.y - size.y - offset - 20);
+                p.y = Math.max(screenSize.y, p.y - size.y - offset - offset);
             }
             popup.setLocation(p);
         }

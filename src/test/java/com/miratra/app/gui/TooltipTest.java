@@ -63,6 +63,11 @@ class TooltipTest {
 
         label.notifyListeners(SWT.MouseExit, new Event());
         assertTrue(popup.isDisposed());
+
+        // show() places the popup below the control's own origin, not below its place in the parent
+        tooltip.show();
+        Shell shown = shell.getShells()[shell.getShells().length - 1];
+        assertEquals(display.map(label, null, 0, 20), shown.getLocation());
     }
 
     @Test

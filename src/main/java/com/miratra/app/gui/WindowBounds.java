@@ -219,12 +219,12 @@ public class WindowBounds implements Persistable {
 
   /**
    * Requires more than min(50, width) pixels of horizontal overlap at both edges of the monitor
-   * client area, with the same margin vertically. The top edge may be at most 5 pixels above the
-   * client area.
+   * client area, and more than min(50, height) pixels vertically. The top edge may be at most 5
+   * pixels above the client area.
    */
   private static boolean overlaps(Rectangle bounds, Monitor monitor) {
     int overlapWidth = Math.min(50, bounds.width);
-    int overlapHeight = Math.min(50, bounds.width);
+    int overlapHeight = Math.min(50, bounds.height);
 
     Rectangle r2 = ShellUtils.getClientArea(monitor);
     return (bounds.x < r2.x + r2.width - overlapWidth) &&

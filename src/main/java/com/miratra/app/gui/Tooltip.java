@@ -166,7 +166,8 @@ public final class Tooltip {
         final Display display = this.control.getDisplay();
         // Moving the cursor from the control onto the popup or its text keeps it open. The
         // MouseExit listeners of both call this again, and it hides once the cursor is off both.
-        if (display.getCursorControl() == popup || display.getCursorControl() == text) {
+        final Control cursorControl = display.getCursorControl();
+        if (cursorControl == popup || cursorControl == text) {
             LOG.debug("cursor control == popup");
             return;
         }

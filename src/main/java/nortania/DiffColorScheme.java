@@ -331,13 +331,13 @@ abstract class DiffColorScheme implements LineColorProvider {
 	}
 
 	@Override
-	public String getTooltip(final QStyledText codeLine, final int offset, final boolean tooltipsEnabled) {
+	public String getTooltip(final QStyledText text, final int offset, final boolean tooltipsEnabled) {
 		// With tooltips off no text is computed.
 		if (!tooltipsEnabled) {
 			return null;
 		}
 
-		return StringUtil.toTooltipText(codeLine.a_3(offset));
+		return StringUtil.toTooltipText(text.getHighlightedTextAt(offset));
 	}
 
 	// Own Methods ==============================================

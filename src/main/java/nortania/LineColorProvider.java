@@ -39,7 +39,7 @@ public interface LineColorProvider {
 
     boolean isSupported();
 
-    String getTooltip(QStyledText codeLine, int offset, boolean tooltipsEnabled);
+    String getTooltip(QStyledText text, int offset, boolean tooltipsEnabled);
 
     Object getItem(int line, LineTable lines);
 }

@@ -94,7 +94,7 @@ class CompareWindowTest {
         waitForStatus("Pair 1 of 1: 3 changes");
         assertEquals("same\nold text\ngone\nend\n", side(0).getText());
         assertEquals("same\nnew text\nend\nadded\n", side(1).getText());
-        assertEquals("old", side(0).a_3(side(0).getOffsetAtLine(1) + 1));
+        assertEquals("old", side(0).getHighlightedTextAt(side(0).getOffsetAtLine(1) + 1));
         // over the right half of the last changed character, the tooltip of its change
         Rectangle last = side(0).getTextBounds(side(0).getOffsetAtLine(1) + 2, side(0).getOffsetAtLine(1) + 2);
         Event hover = new Event();
@@ -173,7 +173,7 @@ class CompareWindowTest {
         actions.get(ComparePreviewBase.IGNORE_LINE_SEPARATORS).activate();
         waitForStatus("Pair 1 of 1: 2 changes");
 
-        assertEquals("old", side(0).a_3(side(0).getOffsetAtLine(103)));
+        assertEquals("old", side(0).getHighlightedTextAt(side(0).getOffsetAtLine(103)));
         // a click on Compare Mode opens its menu
         List<Menu> menus = new ArrayList<>();
         Listener shown = event -> menus.add((Menu) event.widget);
@@ -184,7 +184,7 @@ class CompareWindowTest {
         MenuItem off = List.of(menus.get(0).getItems()).stream().filter(item -> item.getText().equals("Off")).findFirst().orElseThrow();
         off.notifyListeners(SWT.Selection, new Event());
         menus.get(0).setVisible(false);
-        waitFor(() -> side(0).a_3(side(0).getOffsetAtLine(103)) == null);
+        waitFor(() -> side(0).getHighlightedTextAt(side(0).getOffsetAtLine(103)) == null);
 
         int margin = side(0).getLeftMargin();
         actions.get(ComparePreviewBase.COMPACT_DISPLAY).activate();

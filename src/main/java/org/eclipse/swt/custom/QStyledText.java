@@ -15,7 +15,7 @@ public class QStyledText extends StyledText {
      * The text of the range painted with a background at the offset, which is the inner-line
      * difference there, or null.
      */
-    public String a_3(int offset) {
+    public String getHighlightedTextAt(int offset) {
         if (offset < 0 || offset >= getCharCount()) {
             return null;
         }

@@ -70,11 +70,11 @@ abstract class DiffColorScheme implements LineColorProvider {
 	 *		boolean)
 	 */
 	@Override
-	public final Color getBackgroundColor(final int i, final LineTable linesHolder, final boolean isLeftSide, final boolean isSeparatorLeft, final boolean isSeparatorRight) {
-		final Color cellColor = computeCellColor(i, linesHolder, isLeftSide, isSeparatorLeft, isSeparatorRight);
+	public final Color getBackgroundColor(final int line, final LineTable lines, final boolean isLeftSide, final boolean isCurrentLeft, final boolean isCurrentRight) {
+		final Color cellColor = computeCellColor(line, lines, isLeftSide, isCurrentLeft, isCurrentRight);
 		// The cell color is null for rows without diff data, and that null is passed to
 		// adjustColor.
-		return createColorSource().adjustColor(i, cellColor, palette);
+		return createColorSource().adjustColor(line, cellColor, palette);
 	}
 
 	// Items
@@ -95,25 +95,13 @@ abstract class DiffColorScheme implements LineColorProvider {
 			final DiffItemHolder lineDiff = (DiffItemHolder) lines.getUserData(i);
 			if (lineDiff != null) {
 				// Returns a new holder for the same DiffLine, not the holder stored in the table.
-				final DiffItemHolder result = new DiffItemHolder((DiffLine) lineDiff.getLine());
-
-				if (result == null) {
-					throw new IllegalStateException(String.format("@NotNull method must not return null"));
-				}
-
-				return result;
+				return new DiffItemHolder(lineDiff.getLine());
 			}
 		}
 		for (int i = line + 1; i < lines.getLineCount(); ++i) {
 			final DiffItemHolder lineDiff = (DiffItemHolder) lines.getUserData(i);
 			if (lineDiff != null) {
-				final DiffItemHolder result = new DiffItemHolder((DiffLine) lineDiff.getLine());
-
-				if (result == null) {
-					throw new IllegalStateException(String.format("@NotNull method must not return null"));
-				}
-
-				return result;
+				return new DiffItemHolder(lineDiff.getLine());
 			}
 		}
 		// Reached only when no row of the table has user data.
@@ -143,7 +131,7 @@ abstract class DiffColorScheme implements LineColorProvider {
 			return null;
 		}
 
-		final DiffLine diffLine = (DiffLine) lineDiff.getLine();
+		final DiffLine diffLine = lineDiff.getLine();
 
 		// If this side has an item of its own, the highlight is used: added when forward, removed
 		// otherwise.
@@ -168,7 +156,7 @@ abstract class DiffColorScheme implements LineColorProvider {
 			return null;
 		}
 
-		final DiffLine diffLine = (DiffLine) lineDiff.getLine();
+		final DiffLine diffLine = lineDiff.getLine();
 
 		if (lineDiff.hasRightLine(lines, line)) {
 			final Object item = diffModel.getRightItem(diffLine);
@@ -259,24 +247,12 @@ abstract class DiffColorScheme implements LineColorProvider {
 
 		// A row without diff data, or without segments, yields an empty list rather than null.
 		if (lineDiff == null) {
-			final List segments = Collections.emptyList();
-
-			if (segments == null) {
-				throw new IllegalStateException(String.format("@NotNull method must not return null"));
-			}
-
-			return segments;
+			return Collections.emptyList();
 		}
 
 		final List segments = lineDiff.getSegments();
 		if (segments == null) {
-			final List empty = Collections.emptyList();
-
-			if (empty == null) {
-				throw new IllegalStateException(String.format("@NotNull method must not return null"));
-			}
-
-			return empty;
+			return Collections.emptyList();
 		}
 
 		// One colored segment per input segment, in the same order.
@@ -301,8 +277,8 @@ abstract class DiffColorScheme implements LineColorProvider {
 				colorEnd = identityColorEnd;
 			} else {
 				// Only nonempty segments reach this call, and their counterpart must not be null.
-				final Segment nextSegment = segment.getCounterpart();
-				if (nextSegment.getStart() == nextSegment.getEnd()) {
+				final Segment counterpart = segment.getCounterpart();
+				if (counterpart.getStart() == counterpart.getEnd()) {
 					colorStart = addedColor;
 					colorEnd = addedColor;
 				} else {
@@ -344,19 +320,19 @@ abstract class DiffColorScheme implements LineColorProvider {
 
 	protected abstract ColorSource createColorSource();
 
-	private Color computeCellColor(final int i, final LineTable linesHolder, final boolean isLeftSide, final boolean isSeparatorLeft, final boolean isSeparatorRight) {
-		final DiffItemHolder lineDiff = (DiffItemHolder) linesHolder.getUserData(i);
+	private Color computeCellColor(final int line, final LineTable lines, final boolean isLeftSide, final boolean isCurrentLeft, final boolean isCurrentRight) {
+		final DiffItemHolder lineDiff = (DiffItemHolder) lines.getUserData(line);
 		if (lineDiff == null) {
 			return null;
 		}
 
-		// When both separators are set and the palette asks for a neutral selection, the neutral
-		// color takes precedence over the line type.
-		if (isSeparatorLeft && isSeparatorRight && palette.isNeutralSelection()) {
+		// When the line is current on both sides and the palette asks for a neutral selection, the
+		// neutral color takes precedence over the line type.
+		if (isCurrentLeft && isCurrentRight && palette.isNeutralSelection()) {
 			return palette.getNeutralColor();
 		}
 
-		final DiffLine diffLine = (DiffLine) lineDiff.getLine();
+		final DiffLine diffLine = lineDiff.getLine();
 		final LineType lineType = (LineType) diffLine.getType();
 
 		// In forward direction added lines get the removed background and removed lines the added
@@ -403,11 +379,6 @@ abstract class DiffColorScheme implements LineColorProvider {
 	@Override
 	public Object getItem(final int line, final LineTable lines) {
 		// findNearestLine throws UnexpectedException if the table holds no diff data.
-		final DiffItemHolder item = findNearestLine(line, lines);
-		if (item == null) {
-			throw new IllegalStateException(String.format("@NotNull method must not return null"));
-		}
-
-		return item;
+		return findNearestLine(line, lines);
 	}
 }

@@ -15,8 +15,7 @@ public final class DiffItemHolder extends LineUserData {
 	 *		<code>DiffItemHolder</code>
 	 */
 	public DiffItemHolder(final DiffLine diffLine) {
-		// A null line is rejected before it reaches LineUserData; DiffColorScheme casts getLine
-		// back to DiffLine.
+		// A null line is rejected before it reaches LineUserData.
 		super(checkLine(diffLine));
 	}
 

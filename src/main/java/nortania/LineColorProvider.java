@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Color;
 public interface LineColorProvider {
     Color getMarkerColor(int line, LineTable lines);
 
-    Color getBackgroundColor(int line, LineTable lines, boolean isLeftSide, boolean isSeparatorLeft, boolean isSeparatorRight);
+    Color getBackgroundColor(int line, LineTable lines, boolean isLeftSide, boolean isCurrentLeft, boolean isCurrentRight);
 
     Color getNeutralColor();
 

@@ -56,15 +56,9 @@ public final class LineDiffSource implements DiffInput {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 	
-		final LineDiff item = LineDiff.create(leftNumbers, rightNumbers, leftLines, rightLines, config);
+		final LineDiff lineDiff = LineDiff.create(leftNumbers, rightNumbers, leftLines, rightLines, config);
 		// The same LineDiff serves as both halves of the pair.
-		final DiffPair data = new DiffPair(item, item);
-
-		if (data == null) {
-			throw new IllegalStateException(String.format("@NotNull method must not return null"));
-		}
-
-		return data;
+		return new DiffPair(lineDiff, lineDiff);
 	}
 
 	@Override

@@ -201,15 +201,15 @@ public final class LineEditor implements TextView {
     }
 
     private void updateMargin() {
-        int numbers = 0;
+        int numbersWidth = 0;
         if (showLineNumbers) {
             GC gc = new GC(text);
             int widest = lineNumbers == null ? text.getLineCount() : lineNumbers.stream().filter(Objects::nonNull).mapToInt(number -> (Integer) number).max().orElse(1);
-            numbers = gc.stringExtent(String.valueOf(widest)).x + 8;
+            numbersWidth = gc.stringExtent(String.valueOf(widest)).x + 8;
             gc.dispose();
         }
-        if (text.getLeftMargin() != MARKER_WIDTH + 3 + numbers) {
-            text.setLeftMargin(MARKER_WIDTH + 3 + numbers);
+        if (text.getLeftMargin() != MARKER_WIDTH + 3 + numbersWidth) {
+            text.setLeftMargin(MARKER_WIDTH + 3 + numbersWidth);
         }
     }
 

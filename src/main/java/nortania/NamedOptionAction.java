@@ -1,6 +1,6 @@
 package nortania;
 
-public final class NamedOptionAction extends nortania.Value {
+public final class NamedOptionAction extends Value {
 
 	// Fields =================================================================
 

@@ -74,16 +74,14 @@ public abstract class NodeList
     @Override
     public final Iterator iterator()
     {
-        TooltipContent s = new TooltipContent(items);
-        return s;
+        return new TooltipContent(items);
     }
 
     @NotNull
     public final Iterator descendingIterator()
     {
         ListIterator iterator = items.listIterator(items.size());
-        ReverseNodeIterator descending = new ReverseNodeIterator(this, iterator);
-        return descending;
+        return new ReverseNodeIterator(this, iterator);
     }
 
     final void attach(OwnedNode node)

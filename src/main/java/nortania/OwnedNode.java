@@ -25,8 +25,7 @@ public abstract class OwnedNode
     @Override
     public final String toString()
     {
-        String text = type.toString();
-        return text;
+        return type.toString();
     }
 
     public final NodeList getOwner()

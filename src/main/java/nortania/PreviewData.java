@@ -37,38 +37,22 @@ public class PreviewData {
 
   @NotNull
   public SideContent getLeftSide() {
-    SideContent side;
-
-    side = this.source.getLeft();
-
-    return side;
+    return this.source.getLeft();
   }
 
   @NotNull
   public SideContent getRightSide() {
-    SideContent side;
-
-    side = this.source.getRight();
-
-    return side;
+    return this.source.getRight();
   }
 
   @NotNull
   public FileInfo getLeftFile() {
-    FileInfo file;
-
-    file = this.leftFile;
-
-    return file;
+    return this.leftFile;
   }
 
   @NotNull
   public FileInfo getRightFile() {
-    FileInfo file;
-
-    file = this.rightFile;
-
-    return file;
+    return this.rightFile;
   }
 
   public String getLabel() {

@@ -38,9 +38,9 @@ public abstract class PreviewPresenter implements Disposable {
     /**
      * Reverse colours the changes as going from right to left.
      */
-    protected PreviewPresenter(boolean reverse, PreviewSource source, CompareSettings settings, ComparePreviewBase listeners) {
+    protected PreviewPresenter(boolean reverse, PreviewSource source, CompareSettings settings, ComparePreviewBase owner) {
         this.settings = settings;
-        this.owner = listeners;
+        this.owner = owner;
         model.setForward(!reverse);
     }
 

@@ -1,6 +1,6 @@
 package nortania;
 
-public final class SettingToggleAction extends nortania.Value {
+public final class SettingToggleAction extends Value {
 
 	// Fields =================================================================
 

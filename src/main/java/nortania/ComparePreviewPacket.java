@@ -18,8 +18,8 @@ public final class ComparePreviewPacket implements Task {
 
   private final Object object;
   private final FileView view;
-  private final boolean fullCompare;
-  private final PreviewPresenter listeners;
+  private final boolean ignoreLineSeparators;
+  private final PreviewPresenter presenter;
   private final MergeOptions options;
   private final ResultListener listener;
   private final ObjectSupplier requester;
@@ -27,43 +27,43 @@ public final class ComparePreviewPacket implements Task {
 
   public static PreviewResult buildResult(Object object,
                                   List lines1,
-                                  boolean whiteline1,
+                                  boolean binary1,
                                   @NotNull
                                   FileInfo file1,
                                   List lines2,
-                                  boolean whiteline2,
+                                  boolean binary2,
                                   @NotNull
                                   FileInfo file2,
                                   MergeOptions options,
-                                  boolean fullCompare,
+                                  boolean ignoreLineSeparators,
                                   String status,
                                   String error,
                                   CancellationToken cancellation) throws
       ProcessingException {
     List diffBlocks;
-    List lines1Diff;
+    List splitBlocks;
 
-    boolean lineSequenceAvailable = lines1 != null && lines2 != null;
-    boolean sameWhitelineStatus = whiteline1 == whiteline2;
-    Map lineSequence;
-    if (lineSequenceAvailable &&
-        sameWhitelineStatus) {
+    boolean linesAvailable = lines1 != null && lines2 != null;
+    boolean sameBinaryStatus = binary1 == binary2;
+    Map rangeInfo;
+    if (linesAvailable &&
+        sameBinaryStatus) {
       final String[] lines1Arr = (String[]) lines1.toArray(new String[lines1.size()]);
       final String[] lines2Arr = (String[]) lines2.toArray(new String[lines2.size()]);
 
       // compare the normalized lines
       LineDiffSource fullSequence = buildSequence(normalizeLines(lines1Arr), normalizeLines(lines2Arr));
 
-      final TextCompareOptions bo = new TextCompareOptions(options.isIgnoreWhitespace(),
+      final TextCompareOptions compareOptions = new TextCompareOptions(options.isIgnoreWhitespace(),
                                                 options.isIgnoreWhitespace(), options.isIgnoreCase());
 
-      final DiffBlockBuilder builder = new DiffBlockBuilder(fullSequence, bo, cancellation);
+      final DiffBlockBuilder builder = new DiffBlockBuilder(fullSequence, compareOptions, cancellation);
 
       final List fullDiffBlocks = builder.getDiffBlocks();
 
       final LineDiffSource lineDiffSource;
 
-      if(fullCompare)
+      if(ignoreLineSeparators)
       {
     	diffBlocks = fullDiffBlocks;
     	lineDiffSource = fullSequence;
@@ -78,44 +78,36 @@ public final class ComparePreviewPacket implements Task {
         lineDiffSource = buildSequence(lines1Arr, lines2Arr);
       }
 
-      final DiffStrategy di = options.getStrategyFactory().create(options.getCompareMode(),
+      final DiffStrategy strategy = options.getStrategyFactory().create(options.getCompareMode(),
                                                                      options.isIgnoreWhitespace());
 
-      final LineFilter diFilter = di.createFilter();
+      final LineFilter filter = strategy.createFilter();
 
-      List atomicLines = BlockSplitter.split(lineDiffSource, diffBlocks,
+      splitBlocks = BlockSplitter.split(lineDiffSource, diffBlocks,
                                                        new HashSet(),
-                                                       diFilter, cancellation);
+                                                       filter, cancellation);
 
-      lines1Diff = atomicLines;
-
-      final Map grouping = BlockGrouping.group(lines1Diff,
-                                                    lineDiffSource, di, cancellation);
-
-      lineSequence = grouping;
+      rangeInfo = BlockGrouping.group(splitBlocks,
+                                                    lineDiffSource, strategy, cancellation);
     } else {
-      lines1Diff = Collections.emptyList();
+      splitBlocks = Collections.emptyList();
 
-      lineSequence = null;
+      rangeInfo = null;
     }
 
-    String label;
-
-    label = status;
-
-    boolean reverse = whiteline1 ||
-        whiteline2;
+    boolean binary = binary1 ||
+        binary2;
 
     return new PreviewResult(object, lines1, lines2,
-        lines1Diff,
-        lineSequence, file1, file2,
-        status, label, reverse, error);
+        splitBlocks,
+        rangeInfo, file1, file2,
+        status, status, binary, error);
   }
 
   public ComparePreviewPacket(Object object,
                                  FileView view,
-                                 boolean fullCompare,
-                                 PreviewPresenter listeners,
+                                 boolean ignoreLineSeparators,
+                                 PreviewPresenter presenter,
                                  MergeOptions options,
                                  ResultListener listener,
                                  @NotNull
@@ -123,8 +115,8 @@ public final class ComparePreviewPacket implements Task {
                                  boolean reload) {
     this.object = object;
     this.view = view;
-    this.fullCompare = fullCompare;
-    this.listeners = listeners;
+    this.ignoreLineSeparators = ignoreLineSeparators;
+    this.presenter = presenter;
     this.options = options;
     this.listener = listener;
     this.requester = requester;
@@ -145,15 +137,15 @@ public final class ComparePreviewPacket implements Task {
     } catch (CancelledException ce) {
       GuiUtils.asyncExecUnlessDisposed(
           () ->
-              listeners.showResult(
+              presenter.showResult(
                   object, null, null, NavigationBias.NONE),
-          listeners);
+          presenter);
     } catch (Throwable e) {
       LOG.error("", e);
 
       GuiUtils.asyncExecUnlessDisposed(
           () ->
-              listeners.showError(object, e), listeners);
+              presenter.showError(object, e), presenter);
     } finally {
       listener.onResult(null);
     }
@@ -169,7 +161,7 @@ public final class ComparePreviewPacket implements Task {
 
     if (data == null) {
       GuiUtils.asyncExecUnlessDisposed(
-          () -> listeners.showResult(object, null, null, NavigationBias.NONE), listeners);
+          () -> presenter.showResult(object, null, null, NavigationBias.NONE), presenter);
       return;
     }
 
@@ -191,15 +183,15 @@ public final class ComparePreviewPacket implements Task {
     final PreviewResult result = buildResult(this.object, lines1, left.isBinary(),
                                         file1, lines2, right.isBinary(),
                                         file2,
-                                        this.options, this.fullCompare,
+                                        this.options, this.ignoreLineSeparators,
                                         positions.getStatus(),
                                         data.getLabel(),
                                         new CancellationCheck(this, progress));
 
     GuiUtils.asyncExecUnlessDisposed(
         () -> {
-          listeners.showResult(object, view, result, (NavigationBias) requester.getObject());
-        }, listeners);
+          presenter.showResult(object, view, result, (NavigationBias) requester.getObject());
+        }, presenter);
   }
 
   private static List addGapBlocks(String[] lines1, String[] lines2, List blocks) {
@@ -212,7 +204,7 @@ public final class ComparePreviewPacket implements Task {
     while (blockIt.hasNext()) {
       final DiffBlock block = (DiffBlock) blockIt.next();
 
-      addWhitespaceBlocks(
+      addSeparatorBlocks(
           offset1,
           block.getStart1(),
           lines1,
@@ -227,7 +219,7 @@ public final class ComparePreviewPacket implements Task {
       offset2 = block.getEnd2() + 1;
     }
 
-    addWhitespaceBlocks(
+    addSeparatorBlocks(
         offset1,
         lines1.length,
         lines1,
@@ -239,7 +231,7 @@ public final class ComparePreviewPacket implements Task {
     return gapBlocks;
   }
 
-  private static void addWhitespaceBlocks(
+  private static void addSeparatorBlocks(
       int line1,
       int maxLine1,
       String[] lines1,
@@ -254,15 +246,15 @@ public final class ComparePreviewPacket implements Task {
       final String line1Data = lines1[line1];
       final String line2Data = lines2[line2];
 
-      final String trimmed1 = TextUtil.getLineSeparator(line1Data);
-      final String trimmed2 = TextUtil.getLineSeparator(line2Data);
+      final String separator1 = TextUtil.getLineSeparator(line1Data);
+      final String separator2 = TextUtil.getLineSeparator(line2Data);
 
-      if (Objects.equals(trimmed1,
-                                   trimmed2)) {
+      if (Objects.equals(separator1,
+                                   separator2)) {
         block = null;
       } else
       // An empty value is only expected on the last line.
-      if (trimmed1.length() == 0 || trimmed2.length() == 0) {
+      if (separator1.length() == 0 || separator2.length() == 0) {
         if (line1 == lines1.length - 1 || line2 == lines2.length - 1) {
           break;
         }
@@ -289,9 +281,7 @@ public final class ComparePreviewPacket implements Task {
     final int[] source1 = hashLines(lines1, tokenIndex);
     final int[] source2 = hashLines(lines2, tokenIndex);
 
-    final LineDiffSource s = new LineDiffSource(source1, source2, lines1, lines2);
-
-    return s;
+    return new LineDiffSource(source1, source2, lines1, lines2);
   }
 
   @NotNull
@@ -299,10 +289,7 @@ public final class ComparePreviewPacket implements Task {
     final String[] strings = new String[lines.length];
 
     for (int i = 0; i < lines.length; i++) {
-      final String line = lines[i];
-      final String normalized = LineNormalizer.normalize(line);
-
-      strings[i] = normalized;
+      strings[i] = LineNormalizer.normalize(lines[i]);
     }
 
     return strings;
@@ -312,10 +299,7 @@ public final class ComparePreviewPacket implements Task {
     final int[] result = new int[lines.length];
 
     for (int i = 0; i < lines.length; i++) {
-      final String text = lines[i];
-      final int id = tokenIndex.getId(text);
-
-      result[i] = id;
+      result[i] = tokenIndex.getId(lines[i]);
     }
 
     return result;

@@ -8,31 +8,28 @@ import org.jetbrains.annotations.NotNull;
 public final class DiffBlockBuilder {
   private static final Logger LOG = LoggerFactory.getLogger("sc.compare.sequence");
 
-  private final DiffSource sequence;
+  private final DiffSource source;
   private final TextCompareOptions options;
   private final CancellationToken cc;
-  private final boolean lb;
+  private final boolean limitCost;
 
-  public DiffBlockBuilder(@NotNull DiffSource seq,
-                         @NotNull final TextCompareOptions tro, @NotNull CancellationToken cc) {
-    this(seq, tro, cc, true);
+  public DiffBlockBuilder(@NotNull DiffSource source,
+                         @NotNull final TextCompareOptions options, @NotNull CancellationToken cc) {
+    this(source, options, cc, true);
   }
 
-  private DiffBlockBuilder(@NotNull DiffSource seq, @NotNull final TextCompareOptions tro, @NotNull CancellationToken cc,
-                         boolean lb) {
-    sequence = seq;
-    options = tro;
+  private DiffBlockBuilder(@NotNull DiffSource source, @NotNull final TextCompareOptions options, @NotNull CancellationToken cc,
+                         boolean limitCost) {
+    this.source = source;
+    this.options = options;
     this.cc = cc;
-    this.lb = lb;
+    this.limitCost = limitCost;
   }
 
   @NotNull
   public List getDiffBlocks() throws
       ProcessingException {
-    final List b = buildBlocks();
-    final List result = toDiffBlocks(b);
-
-    return result;
+    return toDiffBlocks(buildBlocks());
   }
 
   @NotNull
@@ -40,48 +37,46 @@ public final class DiffBlockBuilder {
       ProcessingException {
     LOG.debug("Starting building blocks");
 
-    final Pair p = sequence.createSequences(cc);
-    final IndexedSequence o1 = (IndexedSequence) p.getFirst();
-    final ElementComparator o2 = (ElementComparator) p.getSecond();
+    final Pair pair = source.createSequences(cc);
+    final IndexedSequence sequences = (IndexedSequence) pair.getFirst();
+    final ElementComparator comparator = (ElementComparator) pair.getSecond();
 
-    final SequenceMatcher reporter = new SequenceMatcher(
-        o1,
-        o2,
+    final SequenceMatcher matcher = new SequenceMatcher(
+        sequences,
+        comparator,
         new MatchOptions(true),
         cc);
 
-    final BlockFinder builder = lb ? new BlockFinder(reporter, reporter, Math.max(
-        256, (int) Math.pow(o1.getFirstLength() +
-        o1.getSecondLength(), 0.4))) : new BlockFinder(reporter, reporter);
-    final List blocks = builder.findBlocks();
+    final BlockFinder finder = limitCost ? new BlockFinder(matcher, matcher, Math.max(
+        256, (int) Math.pow(sequences.getFirstLength() +
+        sequences.getSecondLength(), 0.4))) : new BlockFinder(matcher, matcher);
+    final List blocks = finder.findBlocks();
     LOG.debug("Blocks built");
 
-    final BlockOptimizer g =
-        new BlockOptimizer(o1);
-    g.optimize(blocks);
+    final BlockOptimizer optimizer =
+        new BlockOptimizer(sequences);
+    optimizer.optimize(blocks);
 
-    final List b2 = BlockRefiner.refine(blocks,
-                                                      sequence, g, options);
-    final List b3;
+    final List refined = BlockRefiner.refine(blocks,
+                                                      source, optimizer, options);
+    final List detailed;
     if (options.isIgnoreLeadingWhitespace() &&
         options.isIgnoreTrailingWhitespace()) {
-      b3 = b2;
+      detailed = refined;
     } else {
-      b3 = BlockRefiner.refineDetails(b2,
-                                               sequence, options);
+      detailed = BlockRefiner.refineDetails(refined,
+                                               source, options);
     }
     LOG.debug("Blocks refined");
 
-    final List b4 = b3;
-
-    return b4;
+    return detailed;
   }
 
   @NotNull
   private static List toDiffBlocks(
-      final List b) {
+      final List rawBlocks) {
     final List blocks = new ArrayList();
-    final Iterator blockIt = b.iterator();
+    final Iterator blockIt = rawBlocks.iterator();
     while (blockIt.hasNext()) {
       final RawBlock block = (RawBlock) blockIt.next();
 

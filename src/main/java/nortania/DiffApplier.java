@@ -76,9 +76,9 @@ public final class DiffApplier
             // left lines 3 to 5, which is 3 lines.
             if (lastLeft + 1 < startLeft) {
                 Preconditions.check(lastRight + 1 < startRight);
-                int unknownLeftLines = startLeft - (lastLeft + 1);
-                int unknownRightLines = startRight - (lastRight + 1);
-                syncRegion(session, lastLeft + 1, lastRight + 1, unknownLeftLines, unknownRightLines, leftLines, rightLines);
+                int equalLeftLines = startLeft - (lastLeft + 1);
+                int equalRightLines = startRight - (lastRight + 1);
+                syncRegion(session, lastLeft + 1, lastRight + 1, equalLeftLines, equalRightLines, leftLines, rightLines);
             }
 
             // The side with no lines gets a DELETED marker and the other side gets ADDED. Blocks
@@ -106,9 +106,9 @@ public final class DiffApplier
         // Lines after the last block form one EQUAL region. With no blocks at all, the whole text
         // on both sides is a single region.
         if (lastLeft < leftLines.getLineCount() - 1 || lastRight < rightLines.getLineCount() - 1) {
-            int unknownLeftLines = leftLines.getLineCount() - (lastLeft + 1);
-            int unknownRightLines = rightLines.getLineCount() - (lastRight + 1);
-            syncRegion(session, lastLeft + 1, lastRight + 1, unknownLeftLines, unknownRightLines, leftLines, rightLines);
+            int equalLeftLines = leftLines.getLineCount() - (lastLeft + 1);
+            int equalRightLines = rightLines.getLineCount() - (lastRight + 1);
+            syncRegion(session, lastLeft + 1, lastRight + 1, equalLeftLines, equalRightLines, leftLines, rightLines);
         }
 
         boolean keepRangeInfo = rangeInfo != null;
@@ -140,24 +140,24 @@ public final class DiffApplier
         Preconditions.check(deltaLeft == deltaRight);
         for (int idx = 0; idx < deltaLeft; idx++) {
             int leftLineNumber = leftLine + idx;
-            LineEntry leftLineText = (LineEntry) Preconditions.checkNotNull(leftLines.getLine(leftLineNumber));
+            LineEntry leftEntry = Preconditions.checkNotNull(leftLines.getLine(leftLineNumber));
 
             List lineRangeInfo = (List) rangeInfo.get(leftLineNumber);
             if (lineRangeInfo != null) {
-                LineEntry rightLineText = (LineEntry) Preconditions.checkNotNull(rightLines.getLine(rightLine + idx));
+                LineEntry rightEntry = Preconditions.checkNotNull(rightLines.getLine(rightLine + idx));
 
                 List tempLeftRanges = new ArrayList<>();
                 List tempRightRanges = new ArrayList<>();
-                for (TextChange rangeInfoItem : (List<TextChange>) lineRangeInfo) {
-                    TextRange leftRange = new TextRange(rangeInfoItem.getStart1(), rangeInfoItem.getEnd1() + 1);
-                    TextRange rightRange = new TextRange(rangeInfoItem.getStart2(), rangeInfoItem.getEnd2() + 1);
+                for (TextChange change : (List<TextChange>) lineRangeInfo) {
+                    TextRange leftRange = new TextRange(change.getStart1(), change.getEnd1() + 1);
+                    TextRange rightRange = new TextRange(change.getStart2(), change.getEnd2() + 1);
                     leftRange.linkTo(rightRange);
                     tempLeftRanges.add(leftRange);
                     tempRightRanges.add(rightRange);
                 }
 
-                leftLineText.setRanges(tempLeftRanges);
-                rightLineText.setRanges(tempRightRanges);
+                leftEntry.setRanges(tempLeftRanges);
+                rightEntry.setRanges(tempRightRanges);
             }
         }
     }
@@ -168,16 +168,16 @@ public final class DiffApplier
     public static void clearRanges(int leftLine, int rightLine, int deltaLeft, int deltaRight, LineStore leftLines, LineStore rightLines)
     {
         for (int lineNumber = 0; lineNumber < deltaLeft; lineNumber++) {
-            LineEntry lkLineInfo = leftLines.getLine(leftLine + lineNumber);
-            if (lkLineInfo != null) {
-                lkLineInfo.setRanges(null);
+            LineEntry entry = leftLines.getLine(leftLine + lineNumber);
+            if (entry != null) {
+                entry.setRanges(null);
             }
         }
 
         for (int lineNumber = 0; lineNumber < deltaRight; lineNumber++) {
-            LineEntry lkLineInfo = rightLines.getLine(rightLine + lineNumber);
-            if (lkLineInfo != null) {
-                lkLineInfo.setRanges(null);
+            LineEntry entry = rightLines.getLine(rightLine + lineNumber);
+            if (entry != null) {
+                entry.setRanges(null);
             }
         }
     }
@@ -229,7 +229,7 @@ public final class DiffApplier
     {
         // Stops at the store's line count, so a region that reaches past the end is cut off.
         for (int lineNumber = startLine; lineNumber < startLine + deltaLines && lineNumber < lines.getLineCount(); lineNumber++) {
-            DiffItemHolder lineInfo = (DiffItemHolder) lines.getLine(lineNumber);
+            LineUserData lineInfo = lines.getLine(lineNumber);
             if (lineInfo != null) {
                 lineInfo.setMarker(marker);
             }
@@ -237,16 +237,16 @@ public final class DiffApplier
     }
 
     /**
-     * deltaLeft is this side's line count and deltaRight the other side's. Callers pass them
+     * ownLines is this side's line count and otherLines the other side's. Callers pass them
      * swapped for the right list.
      */
-    private static ChangeMarker createMarker(MarkerList parent, int deltaLeft, int deltaRight)
+    private static ChangeMarker createMarker(MarkerList parent, int ownLines, int otherLines)
     {
         ChangeMarker marker;
-        if (deltaLeft == 0) {
-            Preconditions.check(deltaRight > 0);
+        if (ownLines == 0) {
+            Preconditions.check(otherLines > 0);
             marker = new ChangeMarker(parent, LineType.DELETED);
-        } else if (deltaRight == 0) {
+        } else if (otherLines == 0) {
             marker = new ChangeMarker(parent, LineType.ADDED);
         } else {
             marker = new ChangeMarker(parent, LineType.CHANGED);
@@ -257,10 +257,10 @@ public final class DiffApplier
     /**
      * The strategy comes from the request's token mode, refine flag and whitespace setting.
      */
-    private static DiffTask createTask(DiffSession session, DiffRequest request, DiffResultListener applyResultsObject, boolean keepLines)
+    private static DiffTask createTask(DiffSession session, DiffRequest request, DiffResultListener listener, boolean keepLines)
     {
         DiffStrategy strategy = request.getTokenMode().createStrategy(request.isRefine(), request.isIgnoreWhitespace());
-        LineComparator textSource = new LineComparator(request.isIgnoreWhitespace(), request.isIgnoreWhitespace(), request.getOptions());
-        return new DiffTask(applyResultsObject, session, textSource, strategy, keepLines);
+        LineComparator comparator = new LineComparator(request.isIgnoreWhitespace(), request.isIgnoreWhitespace(), request.getOptions());
+        return new DiffTask(listener, session, comparator, strategy, keepLines);
     }
 }

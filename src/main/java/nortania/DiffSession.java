@@ -105,9 +105,9 @@ public final class DiffSession
         }
     }
 
-    public void setListener(@NotNull LineChangeListener l)
+    public void setListener(@NotNull LineChangeListener listener)
     {
-        listener = l;
+        this.listener = listener;
     }
 
     /**
@@ -115,14 +115,14 @@ public final class DiffSession
      * itemCreator; the left side always receives null.
      */
     public boolean compare(
-        @Nullable List leftChildren
-        , @Nullable List rightChildren,
+        @Nullable List leftTexts
+        , @Nullable List rightTexts,
         boolean ignoreWhitespace
         , @Nullable LineItemFactory itemCreator
     )
     {
-        leftHasItems = leftChildren != null;
-        rightHasItems = rightChildren != null;
+        leftHasItems = leftTexts != null;
+        rightHasItems = rightTexts != null;
         // Clearing detaches the old markers before the new EQUAL pair is attached to the emptied
         // lists.
         leftChanges.clear();
@@ -134,10 +134,10 @@ public final class DiffSession
         ChangeMarker leftMarker = new ChangeMarker(leftChanges, LineType.EQUAL);
         ChangeMarker rightMarker = new ChangeMarker(rightChanges, LineType.EQUAL);
         rightMarker.linkTo(leftMarker);
-        boolean leftChanged = applyDiff(leftMarker, leftEditor, leftChildren, ignoreWhitespace, null);
-        boolean rightChanged = applyDiff(rightMarker, rightEditor, rightChildren, ignoreWhitespace, itemCreator);
+        boolean leftHasLines = loadLines(leftMarker, leftEditor, leftTexts, ignoreWhitespace, null);
+        boolean rightHasLines = loadLines(rightMarker, rightEditor, rightTexts, ignoreWhitespace, itemCreator);
 
-        return leftChanged || rightChanged;
+        return leftHasLines || rightHasLines;
     }
 
     @NotNull
@@ -164,32 +164,31 @@ public final class DiffSession
         this.changes = new ArrayList<>(changes);
     }
 
-    private static boolean applyDiff(
+    private static boolean loadLines(
         @NotNull ChangeMarker marker
         , @NotNull LineEditor editor
-        , @Nullable List children
+        , @Nullable List texts
         , boolean ignoreWhitespace
         , @Nullable LineItemFactory itemCreator
     )
     {
         // Each line gets its own holder, and all holders share the one EQUAL marker until
         // DiffApplier assigns block markers.
-        if (children != null && children.size() != 0) {
+        if (texts != null && texts.size() != 0) {
             editor.setHasContent(true);
 
-            final List itemHolders = new ArrayList<>(children.size());
-            for (int i = 0; i < children.size(); i++) {
-                DiffItemHolder diffItemHolder = new DiffItemHolder(marker);
-                itemHolders.add(diffItemHolder);
+            final List itemHolders = new ArrayList<>(texts.size());
+            for (int i = 0; i < texts.size(); i++) {
+                itemHolders.add(new DiffItemHolder(marker));
             }
 
-            editor.setLines(children, ignoreWhitespace, itemHolders, itemCreator);
+            editor.setLines(texts, ignoreWhitespace, itemHolders, itemCreator);
             return true;
         } else {
             // Null and empty input both show a single empty line. setHasContent then separates the
             // cases: true for an empty list, false for null.
             editor.setLines(Collections.singletonList(""), ignoreWhitespace, Collections.singletonList(new DiffItemHolder(marker)), null);
-            editor.setHasContent(children != null);
+            editor.setHasContent(texts != null);
             return false;
         }
     }

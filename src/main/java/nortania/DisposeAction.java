@@ -5,13 +5,13 @@ import org.eclipse.swt.widgets.Listener;
 
 class DisposeAction implements Listener {
     final Releasable callback;
-    final EditorRegistry handler;
+    final EditorRegistry registry;
     final MergeEditor editor;
 
-    DisposeAction(MergeEditor editor, Releasable callback, EditorRegistry handler) {
+    DisposeAction(MergeEditor editor, Releasable callback, EditorRegistry registry) {
         this.editor = editor;
         this.callback = callback;
-        this.handler = handler;
+        this.registry = registry;
     }
 
     @Override
@@ -19,7 +19,7 @@ class DisposeAction implements Listener {
         // Releases the callback, unregisters the editor and closes any hover popup before dispose
         // listeners are notified last.
         this.callback.release();
-        this.handler.unregister(this.editor);
+        this.registry.unregister(this.editor);
         if (this.editor.hoverPopup != null) {
             this.editor.hoverPopup.dispose();
         }

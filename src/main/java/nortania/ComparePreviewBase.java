@@ -6,6 +6,7 @@ import com.miratra.app.gui.KeyModifier;
 import com.miratra.app.gui.ObjectListener;
 import com.miratra.app.gui.ObjectListeners;
 import com.miratra.app.gui.Shortcut;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
@@ -35,8 +36,8 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
 
     public static void addNavigationButtons(ToolBarBuilder bar, CommandRegistry commands) {
         addNavigationButtonsWithImages(
-                Shortcut.create(131072, 16777231),
-                Shortcut.create(0, 16777231),
+                Shortcut.create(SWT.SHIFT, SWT.F6),
+                Shortcut.create(SWT.NONE, SWT.F6),
                 bar,
                 commands);
     }
@@ -76,7 +77,7 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
             @NotNull CompareSettings settings,
             @NotNull PreviewSource source) {
         this.settings = CompareSettings.createHolder(settings);
-        worker = new ThreadTaskQueue(source.getWorkerContext(), 5);
+        worker = new ThreadTaskQueue(source.getWorkerName(), Thread.NORM_PRIORITY);
 
         presenter = new PreviewUpdater(
                 this,
@@ -115,18 +116,18 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
     }
 
     public final boolean goToIndex(int delta) {
-        final Object availableObject;
+        final Object object;
 
         navigating = true;
         try {
-            availableObject = loadItem(delta);
+            object = loadItem(delta);
         } finally {
             navigating = false;
         }
 
-        boolean hasObject = availableObject != null;
+        boolean hasObject = object != null;
         if (hasObject) {
-            showObject(availableObject, (delta > 0) ? NavigationBias.FIRST : NavigationBias.LAST);
+            showObject(object, (delta > 0) ? NavigationBias.FIRST : NavigationBias.LAST);
         }
 
         return hasObject;
@@ -178,14 +179,14 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
     public final void refresh(@NotNull NavigationBias bias) {
         GuiUtils.checkThread();
 
-        final Object availableObject = this.currentObject;
-        if (availableObject == null ||
+        final Object object = this.currentObject;
+        if (object == null ||
                 pending) {
             return;
         }
 
-        scheduleCompare(availableObject, bias);
-        fireChanged(availableObject);
+        scheduleCompare(object, bias);
+        fireChanged(object);
     }
 
     public abstract boolean hasPreview();
@@ -286,9 +287,7 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
 
     @NotNull
     public CompareViewModel getModel() {
-        CompareViewModel model = presenter.getModel();
-
-        return model;
+        return presenter.getModel();
     }
 
     public void setStatusMessage(int severityCategory, String message) {
@@ -306,8 +305,6 @@ public abstract class ComparePreviewBase implements Disposable, ObjectSupplier {
     @NotNull
     @Override
     public Object getObject() {
-        final NavigationBias priority = takeRequestedPriority();
-
-        return priority;
+        return takeRequestedPriority();
     }
 }

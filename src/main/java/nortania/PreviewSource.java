@@ -7,5 +7,5 @@ public interface PreviewSource {
     /**
      * The name of the worker thread.
      */
-    String getWorkerContext();
+    String getWorkerName();
 }

@@ -3,8 +3,8 @@ package nortania;
 class PreviewUpdater extends PreviewPresenter {
   final ComparePreviewBase owner;
 
-  PreviewUpdater(ComparePreviewBase owner, boolean reverse, PreviewSource source, CompareSettings settings, ComparePreviewBase listeners) {
-    super(reverse, source, settings, listeners);
+  PreviewUpdater(ComparePreviewBase owner, boolean reverse, PreviewSource source, CompareSettings settings, ComparePreviewBase preview) {
+    super(reverse, source, settings, preview);
 
     this.owner = owner;
   }

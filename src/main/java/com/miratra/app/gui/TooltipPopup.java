@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
@@ -41,18 +42,18 @@ public final class TooltipPopup {
     }
     Display display = parent.getDisplay();
 
-    shell = new Shell(parent.getShell(), 8);
+    shell = new Shell(parent.getShell(), SWT.NO_TRIM);
     WidgetNames.setName(name, shell);
     shell.setLayout(new FillLayout());
     // 254 matches the alpha at which FadeOutTask starts, so the fade begins without a jump.
     int alpha = 0xFE;
     shell.setAlpha(alpha);
     shell.setEnabled(false);
-    shell.addListener(12, e -> shell = null);
+    shell.addListener(SWT.Dispose, e -> shell = null);
 
-    display.addFilter(26, new DeactivateFilter(this, display));
+    display.addFilter(SWT.Activate, new DeactivateFilter(this, display));
 
-    StyledText label = new StyledText(shell, 2060);
+    StyledText label = new StyledText(shell, SWT.BORDER | SWT.READ_ONLY | SWT.SINGLE);
     label.setFont(GuiUtils.getFontSet().getTextFont());
     label.setText(text);
     label.setCaret(null);
@@ -64,7 +65,7 @@ public final class TooltipPopup {
     Point originalPoint = placement.computePosition(size, ShellUtils.getDisplayBounds(parent), display);
     // This copy is taken before moveToCursor overwrites originalPoint. It is the target that
     // MoveAnimation moves to.
-    Point point = new Point(originalPoint.x, originalPoint.y);
+    Point target = new Point(originalPoint.x, originalPoint.y);
     if (moveToCursor) {
       Point cursor = display.getCursorLocation();
       // Horizontally centred on the cursor, with the bottom edge at the cursor.
@@ -79,7 +80,7 @@ public final class TooltipPopup {
     // on to it.
     GuiUtils.timerExec(delay * 1000, moveToCursor ? () -> {
       if ((shell != null) && (!shell.isDisposed())) {
-        new MoveAnimation(this, fadeOut).start(shell, point);
+        new MoveAnimation(this, fadeOut).start(shell, target);
       }
     } : fadeOut);
   }

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Menu;
  */
 public class ApplyActionBuilder {
 
-	public void applyToRight(final CompareModel diffModel, final int leftIndex, final Integer rightIndex, final Menu menu, final ItemVisitor visitor) {
+	public void applyToRight(final CompareModel diffModel, final int line, final Integer column, final Menu menu, final ItemVisitor visitor) {
 		if (diffModel == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -31,20 +31,20 @@ public class ApplyActionBuilder {
 
 		// The trailing true marks this direction; applyToLeft passes false and hands the two sides
 		// over in swapped order.
-		ApplyBlockAction.add(blockRightLabel(), leftIndex, visitor, diffModel, true);
-		ApplyInnerLineAction.add(innerLineRightLabel(), leftIndex, rightIndex, visitor, leftSource, rightSource, true, dispatcher);
-		ApplyLineAction.add(lineRightLabel(), leftIndex, rightIndex, menu, visitor, leftSource, rightSource, true, dispatcher);
-		ApplySelectionAction.add(selectionRightLabel(), leftIndex, rightIndex, menu, visitor, leftSource, rightSource, dispatcher, true);
+		ApplyBlockAction.add(blockRightLabel(), line, visitor, diffModel, true);
+		ApplyInnerLineAction.add(innerLineRightLabel(), line, column, visitor, leftSource, rightSource, true, dispatcher);
+		ApplyLineAction.add(lineRightLabel(), line, column, menu, visitor, leftSource, rightSource, true, dispatcher);
+		ApplySelectionAction.add(selectionRightLabel(), line, column, menu, visitor, leftSource, rightSource, dispatcher, true);
 		// Side menu actions are built for the left side here and for the right side in
 		// applyToLeft.
 		SideMenuActions.add(leftSource, visitor);
 	}
 
 	/**
-	 * Mirror of applyToRight: the same indices, but the sides are swapped and the direction flag
+	 * Mirror of applyToRight: the same line and column, but the sides are swapped and the direction flag
 	 * is false.
 	 */
-	public void applyToLeft(final CompareModel diffModel, final int leftIndex, final Integer rightIndex, final Menu menu, final ItemVisitor visitor) {
+	public void applyToLeft(final CompareModel diffModel, final int line, final Integer column, final Menu menu, final ItemVisitor visitor) {
 		if (diffModel == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -63,10 +63,10 @@ public class ApplyActionBuilder {
 		final EditorSide rightSource = diffModel.getRightSide();
 		final Dispatcher dispatcher = diffModel.getDispatcher();
 
-		ApplyBlockAction.add(blockLeftLabel(), leftIndex, visitor, diffModel, false);
-		ApplyInnerLineAction.add(innerLineLeftLabel(), leftIndex, rightIndex, visitor, rightSource, leftSource, false, dispatcher);
-		ApplyLineAction.add(lineLeftLabel(), leftIndex, rightIndex, menu, visitor, rightSource, leftSource, false, dispatcher);
-		ApplySelectionAction.add(selectionLeftLabel(), leftIndex, rightIndex, menu, visitor, rightSource, leftSource, dispatcher, false);
+		ApplyBlockAction.add(blockLeftLabel(), line, visitor, diffModel, false);
+		ApplyInnerLineAction.add(innerLineLeftLabel(), line, column, visitor, rightSource, leftSource, false, dispatcher);
+		ApplyLineAction.add(lineLeftLabel(), line, column, menu, visitor, rightSource, leftSource, false, dispatcher);
+		ApplySelectionAction.add(selectionLeftLabel(), line, column, menu, visitor, rightSource, leftSource, dispatcher, false);
 		SideMenuActions.add(rightSource, visitor);
 	}
 

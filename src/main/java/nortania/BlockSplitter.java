@@ -16,7 +16,7 @@ public final class BlockSplitter {
     private final CancellationToken cc;
     private final ProgressMonitor monitor;
     private final List result = new ArrayList();
-    private DiffBlock pairs;
+    private DiffBlock pairedBlock;
 
     private BlockSplitter(LineDiffSource source, Set unmatched, LineFilter filter, CancellationToken cc) {
         this.source = source;
@@ -54,7 +54,7 @@ public final class BlockSplitter {
         int line2 = block.getStart2();
         int next1 = line1;
         int next2 = line2;
-        pairs = null;
+        pairedBlock = null;
         while (line1 <= end1 && line2 <= end2) {
             if (!matches(line1, line2)) {
                 if (line2 < end2 && matches(line1, line2 + 1)) {
@@ -74,11 +74,11 @@ public final class BlockSplitter {
                 }
             }
             addUnpaired(next1, line1 - 1, next2, line2 - 1);
-            if (pairs != null && next1 == line1 && next2 == line2) {
-                pairs.extend();
+            if (pairedBlock != null && next1 == line1 && next2 == line2) {
+                pairedBlock.extend();
             } else {
-                pairs = new DiffBlock(line1, line1, line2, line2, true);
-                result.add(pairs);
+                pairedBlock = new DiffBlock(line1, line1, line2, line2, true);
+                result.add(pairedBlock);
             }
             next1 = ++line1;
             next2 = ++line2;

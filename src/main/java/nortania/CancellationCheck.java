@@ -1,17 +1,17 @@
 package nortania;
 
 class CancellationCheck implements CancellationToken {
-  final ProgressMonitor request;
+  final ProgressMonitor monitor;
   final ComparePreviewPacket owner;
 
-  CancellationCheck(ComparePreviewPacket owner, ProgressMonitor request) {
+  CancellationCheck(ComparePreviewPacket owner, ProgressMonitor monitor) {
     this.owner = owner;
-    this.request = request;
+    this.monitor = monitor;
   }
 
   @Override
   public void checkCancelled() throws CancelledException {
-    if (request.isCancelled()) {
+    if (monitor.isCancelled()) {
       throw new CancelledException();
     }
   }

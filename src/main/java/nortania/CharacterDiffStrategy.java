@@ -24,8 +24,8 @@ public final class CharacterDiffStrategy
         throws DiffException
     {
         CharacterSequencePair sequences = new CharacterSequencePair(text1, text2, monitor);
-        List chars = new DiffAlgorithm(sequences, new MatchHeuristic(sequences)).computeChanges();
-        new ChangeOptimizer(sequences).optimize(chars);
-        return chars;
+        List changes = new DiffAlgorithm(sequences, new MatchHeuristic(sequences)).computeChanges();
+        new ChangeOptimizer(sequences).optimize(changes);
+        return changes;
     }
 }

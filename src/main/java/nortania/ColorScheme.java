@@ -201,7 +201,7 @@ public abstract class ColorScheme implements Persistable {
         this.backgroundComment = this.orDefault(this.backgroundComment, new RgbColor(246, 235, 227));
         this.backgroundCompactSeparator = this.orDefault(this.backgroundCompactSeparator, RgbColor.gray(230));
         this.foregroundCompactSeparator = this.orDefault(this.foregroundCompactSeparator, RgbColor.gray(160));
-        this.applyDefaults((ColorAdjuster)null);
+        this.applyDefaults(null);
     }
 
     /**
@@ -273,17 +273,17 @@ public abstract class ColorScheme implements Persistable {
 
     @Override
     public void load(@NotNull SettingsReader reader) throws SettingsException {
-        this.foregroundText = RgbColor.read(reader, "foregroundText", (RgbColor)null);
-        this.foregroundGutter = RgbColor.read(reader, "foregroundGutter", (RgbColor)null);
-        this.foregroundWhitespace = RgbColor.read(reader, "foregroundWhitespace", (RgbColor)null);
-        this.foregroundTrailingWhitespace = RgbColor.read(reader, "foregroundTrailingWhitespace", (RgbColor)null);
-        this.backgroundEditable = RgbColor.read(reader, "backgroundEditable", (RgbColor)null);
-        this.backgroundReadOnly = RgbColor.read(reader, "backgroundReadOnly", (RgbColor)null);
-        this.backgroundGutter = RgbColor.read(reader, "backgroundGutter", (RgbColor)null);
-        this.backgroundComment = RgbColor.read(reader, "backgroundComment", (RgbColor)null);
-        this.backgroundCurrentLine = RgbColor.read(reader, "backgroundCurrentLine", (RgbColor)null);
-        this.backgroundCompactSeparator = RgbColor.read(reader, "backgroundCompactSeparator", (RgbColor)null);
-        this.foregroundCompactSeparator = RgbColor.read(reader, "foregroundCompactSeparator", (RgbColor)null);
+        this.foregroundText = RgbColor.read(reader, "foregroundText", null);
+        this.foregroundGutter = RgbColor.read(reader, "foregroundGutter", null);
+        this.foregroundWhitespace = RgbColor.read(reader, "foregroundWhitespace", null);
+        this.foregroundTrailingWhitespace = RgbColor.read(reader, "foregroundTrailingWhitespace", null);
+        this.backgroundEditable = RgbColor.read(reader, "backgroundEditable", null);
+        this.backgroundReadOnly = RgbColor.read(reader, "backgroundReadOnly", null);
+        this.backgroundGutter = RgbColor.read(reader, "backgroundGutter", null);
+        this.backgroundComment = RgbColor.read(reader, "backgroundComment", null);
+        this.backgroundCurrentLine = RgbColor.read(reader, "backgroundCurrentLine", null);
+        this.backgroundCompactSeparator = RgbColor.read(reader, "backgroundCompactSeparator", null);
+        this.foregroundCompactSeparator = RgbColor.read(reader, "foregroundCompactSeparator", null);
         // A missing flag keeps the current value.
         this.highlightCurrentLine = reader.getBoolean("highlightCurrentLine", this.highlightCurrentLine);
         for (ColorCategory category : (List<ColorCategory>) ColorCategory.ALL) {

@@ -39,9 +39,7 @@ public class WindowBounds implements Persistable {
     GuiUtils.checkThread();
 
     int scaling = ShellUtils.getScaling(shell);
-    Point point = new Point(scale(this.width, scaling), scale(this.height, scaling));
-
-    return point;
+    return new Point(scale(this.width, scaling), scale(this.height, scaling));
   }
 
   public void setSize(int width, int height, int scaling) {
@@ -226,12 +224,12 @@ public class WindowBounds implements Persistable {
     int overlapWidth = Math.min(50, bounds.width);
     int overlapHeight = Math.min(50, bounds.height);
 
-    Rectangle r2 = ShellUtils.getClientArea(monitor);
-    return (bounds.x < r2.x + r2.width - overlapWidth) &&
-           (bounds.x + bounds.width > r2.x + overlapWidth) &&
-           (bounds.y < r2.y + r2.height - overlapHeight) &&
-           (bounds.y + bounds.height > r2.y + overlapHeight) &&
-           (bounds.y > r2.y - 5);
+    Rectangle clientArea = ShellUtils.getClientArea(monitor);
+    return (bounds.x < clientArea.x + clientArea.width - overlapWidth) &&
+           (bounds.x + bounds.width > clientArea.x + overlapWidth) &&
+           (bounds.y < clientArea.y + clientArea.height - overlapHeight) &&
+           (bounds.y + bounds.height > clientArea.y + overlapHeight) &&
+           (bounds.y > clientArea.y - 5);
   }
 
   @Override

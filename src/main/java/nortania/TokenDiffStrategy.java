@@ -17,14 +17,14 @@ public final class TokenDiffStrategy
 {
     private final Tokenizer tokenizer;
     private final Tokenizer segmenter;
-    private final boolean skipAlignment;
+    private final boolean disableTokenMatching;
     private boolean useAlignment = true;
 
     public TokenDiffStrategy(Tokenizer tokenizer, Tokenizer segmenter, boolean disableTokenMatching)
     {
         this.tokenizer = tokenizer;
         this.segmenter = segmenter;
-        skipAlignment = disableTokenMatching;
+        this.disableTokenMatching = disableTokenMatching;
     }
 
     @Override
@@ -54,63 +54,63 @@ public final class TokenDiffStrategy
         }
         TokenSequence segment1 = segmenter.tokenize(text1);
         TokenSequence segment2 = segmenter.tokenize(text2);
-        TokenSequencePair split = new TokenSequencePair(segment1.getTokens(), segment2.getTokens(), monitor);
-        List chars;
+        TokenSequencePair segments = new TokenSequencePair(segment1.getTokens(), segment2.getTokens(), monitor);
+        List changes;
         if (useAlignment) {
             TokenizedText tokenizedText1 = tokenize(segment1);
             TokenizedText tokenizedText2 = tokenize(segment2);
-            TokenSequencePair tokenBfs = new TokenSequencePair(tokenizedText1.nonBlankTokens, tokenizedText2.nonBlankTokens, monitor);
-            DiffAlgorithm algorithmic2 = new DiffAlgorithm(tokenBfs, new MatchHeuristic(tokenBfs));
-            chars = alignTokens(algorithmic2.computeChanges(), tokenizedText1, tokenizedText2);
+            TokenSequencePair nonBlank = new TokenSequencePair(tokenizedText1.nonBlankTokens, tokenizedText2.nonBlankTokens, monitor);
+            DiffAlgorithm algorithm = new DiffAlgorithm(nonBlank, new MatchHeuristic(nonBlank));
+            changes = alignTokens(algorithm.computeChanges(), tokenizedText1, tokenizedText2);
         } else {
-            DiffAlgorithm algorithmic1 = new DiffAlgorithm(split, new MatchHeuristic(split));
-            chars = algorithmic1.computeChanges();
+            DiffAlgorithm algorithm = new DiffAlgorithm(segments, new MatchHeuristic(segments));
+            changes = algorithm.computeChanges();
         }
         if (resolveConflicts) {
             // The optimizer gets the full segment pair, because the changes now index the full
             // token sequences.
-            ChangeOptimizer optimizer = new ChangeOptimizer(split);
-            optimizer.optimize(chars);
+            ChangeOptimizer optimizer = new ChangeOptimizer(segments);
+            optimizer.optimize(changes);
         } else {
-            ChangeOptimizer.normalize(chars);
+            ChangeOptimizer.normalize(changes);
         }
-        List results = new ArrayList(chars.size());
+        List results = new ArrayList(changes.size());
         // getOffsets gives the start character of each token, so a token range maps to a character
         // range.
-        int[] whitespace1 = segment1.getOffsets();
-        int[] whitespace2 = segment2.getOffsets();
-        for (Iterator iter = chars.iterator(); iter.hasNext(); ) {
+        int[] offsets1 = segment1.getOffsets();
+        int[] offsets2 = segment2.getOffsets();
+        for (Iterator iter = changes.iterator(); iter.hasNext(); ) {
             TextChange change = (TextChange) iter.next();
             int offset1;
             int text1End;
             // A start equal to the token count is an insertion at the end of the text, giving an
             // empty range. Example: "ab cd" has tokens at offsets [0, 2, 3], so start 3 gives
             // offset 5 and end 4.
-            if (change.getStart1() == whitespace1.length) {
+            if (change.getStart1() == offsets1.length) {
                 offset1 = text1.length();
                 text1End = offset1 - 1;
             } else {
-                offset1 = whitespace1[change.getStart1()];
+                offset1 = offsets1[change.getStart1()];
                 // The last token runs to the end of the text; any other token ends one before the
                 // next token's start. With offsets [0, 2, 3], tokens 0 to 1 cover characters 0 to
                 // 2.
-                if (change.getEnd1() == whitespace1.length - 1) {
+                if (change.getEnd1() == offsets1.length - 1) {
                     text1End = text1.length() - 1;
                 } else {
-                    text1End = whitespace1[change.getEnd1() + 1] - 1;
+                    text1End = offsets1[change.getEnd1() + 1] - 1;
                 }
             }
             int offset2;
             int text2End;
-            if (change.getStart2() == whitespace2.length) {
+            if (change.getStart2() == offsets2.length) {
                 offset2 = text2.length();
                 text2End = offset2 - 1;
             } else {
-                offset2 = whitespace2[change.getStart2()];
-                if (change.getEnd2() == whitespace2.length - 1) {
+                offset2 = offsets2[change.getStart2()];
+                if (change.getEnd2() == offsets2.length - 1) {
                     text2End = text2.length() - 1;
                 } else {
-                    text2End = whitespace2[change.getEnd2() + 1] - 1;
+                    text2End = offsets2[change.getEnd2() + 1] - 1;
                 }
             }
             results.add(new TextChange("different", offset1, text1End, offset2, text2End));
@@ -127,9 +127,9 @@ public final class TokenDiffStrategy
         String[] allTokens = segment.getTokens();
         int nonBlankTokenCount = collectNonBlank(allTokens, null, null);
         String[] nonBlankTokens = new String[nonBlankTokenCount];
-        int[] removedWhitespaces = new int[nonBlankTokens.length];
-        collectNonBlank(allTokens, nonBlankTokens, removedWhitespaces);
-        return new TokenizedText(nonBlankTokens, removedWhitespaces, allTokens);
+        int[] originalIndices = new int[nonBlankTokens.length];
+        collectNonBlank(allTokens, nonBlankTokens, originalIndices);
+        return new TokenizedText(nonBlankTokens, originalIndices, allTokens);
     }
 
     private int collectNonBlank(String[] tokens, String[] destTokens, int[] destIndices)
@@ -162,22 +162,22 @@ public final class TokenDiffStrategy
 
     /**
      * The incoming changes index nonBlankTokens. text1Pos and text2Pos index allTokens, while
-     * allTokens1Pos and allTokens2Pos index nonBlankTokens.
+     * nonBlank1Pos and nonBlank2Pos index nonBlankTokens.
      */
     private List alignTokens(List changes, TokenizedText text1, TokenizedText text2)
     {
         List results = new ArrayList();
         int text1Pos = 0;
         int text2Pos = 0;
-        int allTokens1Pos = 0;
-        int allTokens2Pos = 0;
+        int nonBlank1Pos = 0;
+        int nonBlank2Pos = 0;
         for (Iterator iter = changes.iterator(); iter.hasNext(); ) {
             TextChange change = (TextChange) iter.next();
             int subStart1 = change.getStart1();
             int subStart2 = change.getStart2();
             int tokenStart1 = text1.originalIndex(subStart1);
             int tokenStart2 = text2.originalIndex(subStart2);
-            alignGap(text1Pos, allTokens1Pos, subStart1, text1, text2Pos, allTokens2Pos, subStart2, text2, results);
+            alignGap(text1Pos, nonBlank1Pos, subStart1, text1, text2Pos, nonBlank2Pos, subStart2, text2, results);
             int subEnd1 = change.getEnd1();
             int subEnd2 = change.getEnd2();
             int tokenEnd1;
@@ -197,12 +197,12 @@ public final class TokenDiffStrategy
             results.add(new TextChange(change.getType(), tokenStart1, tokenEnd1, tokenStart2, tokenEnd2));
             text1Pos = tokenEnd1 + 1;
             text2Pos = tokenEnd2 + 1;
-            allTokens1Pos = subEnd1 + 1;
-            allTokens2Pos = subEnd2 + 1;
+            nonBlank1Pos = subEnd1 + 1;
+            nonBlank2Pos = subEnd2 + 1;
         }
         // The final gap runs to the non-blank count. originalIndex maps that count to
         // allTokens.length, so trailing blanks are covered.
-        alignGap(text1Pos, allTokens1Pos, text1.nonBlankTokens.length, text1, text2Pos, allTokens2Pos, text2.nonBlankTokens.length, text2, results);
+        alignGap(text1Pos, nonBlank1Pos, text1.nonBlankTokens.length, text1, text2Pos, nonBlank2Pos, text2.nonBlankTokens.length, text2, results);
         return results;
     }
 
@@ -212,22 +212,22 @@ public final class TokenDiffStrategy
      * and compares the blank run in front of each matched token and in front of the gap's end.
      * Example: a gap from 3 to end 5 checks before tokens 3, 4 and 5.
      */
-    private void alignGap(int text1StartPos, int allTokens1StartPos, int text1EndPos, TokenizedText text1, int text2StartPos, int allTokens2StartPos, int text2EndPos, TokenizedText text2, List tokenizedChanges)
+    private void alignGap(int text1StartPos, int nonBlank1StartPos, int nonBlank1EndPos, TokenizedText text1, int text2StartPos, int nonBlank2StartPos, int nonBlank2EndPos, TokenizedText text2, List results)
     {
-        if (skipAlignment) {
+        if (disableTokenMatching) {
             return;
         }
-        int diffLen = text1EndPos - allTokens1StartPos;
-        Preconditions.check(diffLen == text2EndPos - allTokens2StartPos);
+        int diffLen = nonBlank1EndPos - nonBlank1StartPos;
+        Preconditions.check(diffLen == nonBlank2EndPos - nonBlank2StartPos);
         for (int idx = 0; idx <= diffLen; idx++) {
-            int tokenStart1 = text1.originalIndex(allTokens1StartPos);
-            int tokenStart2 = text2.originalIndex(allTokens2StartPos);
-            addTrimmedChange(text1StartPos, tokenStart1 - 1, text1, text2StartPos, tokenStart2 - 1, text2, tokenizedChanges);
+            int tokenStart1 = text1.originalIndex(nonBlank1StartPos);
+            int tokenStart2 = text2.originalIndex(nonBlank2StartPos);
+            addTrimmedChange(text1StartPos, tokenStart1 - 1, text1, text2StartPos, tokenStart2 - 1, text2, results);
             // Moves past the matched token itself.
             text1StartPos = tokenStart1 + 1;
             text2StartPos = tokenStart2 + 1;
-            allTokens1StartPos++;
-            allTokens2StartPos++;
+            nonBlank1StartPos++;
+            nonBlank2StartPos++;
         }
     }
 
@@ -252,8 +252,7 @@ public final class TokenDiffStrategy
             text2EndPos--;
         }
         if (text1StartPos <= text1EndPos || text2StartPos <= text2EndPos) {
-            TextChange textChange = new TextChange("whitespace", text1StartPos, text1EndPos, text2StartPos, text2EndPos);
-            result.add(textChange);
+            result.add(new TextChange("whitespace", text1StartPos, text1EndPos, text2StartPos, text2EndPos));
         }
     }
 }

@@ -59,8 +59,7 @@ public final class RefinedDiffStrategy
                 text1End--;
                 text2End--;
             }
-            TextChange textChange = new TextChange("different", text1Start, text1End, text2Start, text2End);
-            results.add(textChange);
+            results.add(new TextChange("different", text1Start, text1End, text2Start, text2End));
         } while (true);
         return results;
     }

@@ -20,9 +20,9 @@ class ResultCallback implements DiffResultListener
      * Without range info, every block has its character ranges cleared.
      */
     @Override
-    public void resultsAvailable(List children, final DiffTask ownerTask)
+    public void resultsAvailable(List blocks, final DiffTask ownerTask)
     {
-        this.resultsAvailable(children, null, ownerTask);
+        this.resultsAvailable(blocks, null, ownerTask);
     }
 
     /**
@@ -31,7 +31,7 @@ class ResultCallback implements DiffResultListener
      * results if the task stopped being current before the runnable ran.
      */
     @Override
-    public void resultsAvailable(final List children, final Map rangeInfo, final DiffTask ownerTask)
+    public void resultsAvailable(final List blocks, final Map rangeInfo, final DiffTask ownerTask)
     {
         synchronized (this) {
             if (this.applier.task != ownerTask) {
@@ -44,7 +44,7 @@ class ResultCallback implements DiffResultListener
                 return;
             }
 
-            DiffApplier.applyResults(applier.session, children, rangeInfo);
+            DiffApplier.applyResults(applier.session, blocks, rangeInfo);
         });
     }
 }

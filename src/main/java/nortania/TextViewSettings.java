@@ -87,10 +87,10 @@ public final class TextViewSettings implements Persistable {
     @Override
     public void load(@NotNull SettingsReader reader) throws SettingsException {
         // Goes through the setter, so a stored tab size outside 1 to 16 keeps the current one.
-        this.setTabSize(reader.getInt("tabSize", this.tabSize), (TextView)null);
+        this.setTabSize(reader.getInt("tabSize", this.tabSize), null);
         // When "whitespaces" is absent, the boolean "showWhitespaces" key decides: true gives 1,
         // false or missing gives 0, not the field default 2.
-        this.setWhitespaceMode(reader.getInt("whitespaces", reader.getBoolean("showWhitespaces", false) ? 1 : 0), (TextView)null);
+        this.setWhitespaceMode(reader.getInt("whitespaces", reader.getBoolean("showWhitespaces", false) ? 1 : 0), null);
         this.lineNumbers.set(reader.getBoolean("showLineNumbers", this.lineNumbers.get()));
     }
 }

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +10,7 @@ public final class TextViewSettingsPage extends BaseDialog {
     private final ControlFactory factory;
 
     public TextViewSettingsPage(@NotNull ControlFactory factory, @NotNull UiContext context) {
-        super(268437600, context);
+        super(SWT.SHEET | SWT.DIALOG_TRIM, context);
         this.factory = factory;
         // Uses the unformatted title, not getLocalizedSettingsTitle.
         this.setTitle(SettingsLabels.getSettingsTitle());

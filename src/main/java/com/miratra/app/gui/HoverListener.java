@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.Listener;
 import nortania.ShellDescriptions;
 
 /**
- * Drives hover, press and click for one ToolbarComposite. pressedItem follows the item under the
- * pointer, and hoveredItem is set to that item when a press begins. mouseDownPoint is non-null
+ * Drives hover, press and click for one ToolbarComposite. hoveredItem follows the item under the
+ * pointer, and pressedItem is set to that item when a press begins. mouseDownPoint is non-null
  * only while a press is being tracked.
  */
 class HoverListener implements Listener {
@@ -34,54 +34,54 @@ class HoverListener implements Listener {
       // later MouseUp cannot click again.
       if ((event.button == 0) &&
           ((event.stateMask & SWT.BUTTON_MASK) == SWT.BUTTON1) &&
-          (owner.pressedItem != null) &&
+          (owner.hoveredItem != null) &&
           (isWithinDragThreshold(event)) &&
-          (owner.pressedItem.onClick(event.x, event.y, true))) {
+          (owner.hoveredItem.onClick(event.x, event.y, true))) {
         owner.mouseDownPoint = null;
-        owner.hoveredItem = null;
+        owner.pressedItem = null;
         owner.redraw();
         owner.setCapture(false);
       }
     } else if (event.type == SWT.MouseExit) {
-      if (owner.pressedItem != null) {
-        owner.pressedItem = null;
+      if (owner.hoveredItem != null) {
+        owner.hoveredItem = null;
         owner.redraw();
       }
       owner.mouseDownPoint = null;
-      owner.hoveredItem = null;
+      owner.pressedItem = null;
     } else if (event.type == SWT.MouseDown) {
       if ((event.button == 1) && ((event.stateMask & SWT.BUTTON_MASK) == 0)) {
         updateHover(event);
-        if (owner.pressedItem != null) {
+        if (owner.hoveredItem != null) {
           // An item that handles the press itself gets no press tracking and no capture.
-          if (owner.pressedItem.handleMouse(event.x, event.y)) {
+          if (owner.hoveredItem.handleMouse(event.x, event.y)) {
             owner.mouseDownPoint = null;
-            owner.hoveredItem = null;
+            owner.pressedItem = null;
             return;
           }
           // The press point is kept so the release can be checked against the drag threshold.
           // Capture keeps MouseUp arriving even if the pointer leaves.
           owner.mouseDownPoint = new Point(event.x, event.y);
-          owner.hoveredItem = owner.pressedItem;
+          owner.pressedItem = owner.hoveredItem;
           owner.redraw();
           owner.setCapture(true);
           return;
         }
       }
       owner.mouseDownPoint = null;
-      owner.hoveredItem = null;
+      owner.pressedItem = null;
       owner.redraw();
     } else if (event.type == SWT.MouseUp) {
       // At MouseUp the state mask still includes the released button, so BUTTON1 means only button
       // 1 was down.
       if ((event.button == 1) &&
           ((event.stateMask & SWT.BUTTON_MASK) == SWT.BUTTON1) &&
-          (owner.pressedItem != null) &&
+          (owner.hoveredItem != null) &&
           (isWithinDragThreshold(event))) {
-        owner.pressedItem.onClick(event.x, event.y, false);
+        owner.hoveredItem.onClick(event.x, event.y, false);
       }
       owner.mouseDownPoint = null;
-      owner.hoveredItem = null;
+      owner.pressedItem = null;
       owner.redraw();
       owner.setCapture(false);
     }
@@ -90,10 +90,10 @@ class HoverListener implements Listener {
   private void updateHover(Event event) {
     HoverItem item = owner.findItemAt(event.x, event.y);
     if (ToolbarComposite.log.isDebugEnabled()) {
-      ToolbarComposite.log.debug("new hover item " + ShellDescriptions.describe(item) + " - current: " + ShellDescriptions.describe(owner.pressedItem));
+      ToolbarComposite.log.debug("new hover item " + ShellDescriptions.describe(item) + " - current: " + ShellDescriptions.describe(owner.hoveredItem));
     }
-    if (item != owner.pressedItem) {
-      owner.pressedItem = item;
+    if (item != owner.hoveredItem) {
+      owner.hoveredItem = item;
       owner.redraw();
     }
   }

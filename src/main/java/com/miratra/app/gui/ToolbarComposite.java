@@ -79,8 +79,8 @@ public final class ToolbarComposite extends Composite {
    * First hidden item, set by ToolbarLayout. OverflowVisitor lists items from here to the end.
    */
   HoverItem overflowStart;
-  HoverItem pressedItem;
   HoverItem hoveredItem;
+  HoverItem pressedItem;
   /**
    * Non-null marks a pressed mouse button, which paints the hovered item as clicked.
    */
@@ -134,8 +134,8 @@ public final class ToolbarComposite extends Composite {
       ((HoverItem) i.next()).clear();
       i.remove();
     }
-    pressedItem=null;
     hoveredItem=null;
+    pressedItem=null;
     mouseDownPoint=null;
   }
 
@@ -248,11 +248,11 @@ public final class ToolbarComposite extends Composite {
   }
 
   private void paintItem(@NotNull HoverItem item, int scale, Color disabledFore, Color fill, Color border, @NotNull Event event) {
-    // Only the pressed item is highlighted, and only while it accepts hover. While a hovered item
+    // Only the hovered item is highlighted, and only while it accepts hover. While a pressed item
     // is known, it must also be that item.
-    boolean hovered=(item==pressedItem) && item.onFocusChange(true);
-    if (hoveredItem!=null) {
-      hovered&=(item==hoveredItem);
+    boolean hovered=(item==hoveredItem) && item.isFocusable(true);
+    if (pressedItem!=null) {
+      hovered&=(item==pressedItem);
     }
     boolean clicked=(mouseDownPoint!=null) && hovered;
     item.paintState(event.gc, hovered, clicked, scale, disabledFore, fill, border);
@@ -267,11 +267,11 @@ public final class ToolbarComposite extends Composite {
     if (RangeUtils.isInRange(0, mouseX, size.x) && RangeUtils.isInRange(0, mouseY, size.y)) {
       for (Iterator i=items.iterator(); i.hasNext(); ) {
         HoverItem item=(HoverItem) i.next();
-        if (item.onFocusChange(false) && item.contains(mouseX, mouseY)) {
+        if (item.isFocusable(false) && item.contains(mouseX, mouseY)) {
           return item;
         }
       }
-      if (overflowItem!=null && overflowItem.onFocusChange(false) && overflowItem.contains(mouseX, mouseY)) {
+      if (overflowItem!=null && overflowItem.isFocusable(false) && overflowItem.contains(mouseX, mouseY)) {
         return overflowItem;
       }
     }

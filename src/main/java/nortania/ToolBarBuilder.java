@@ -30,7 +30,7 @@ public final class ToolBarBuilder implements ToolbarPopulator {
     public void populate(ToolItemBinding binding, ToolbarContext context) {
         for (Object entry : items) {
             if (entry == null) {
-                binding.setSelected(false);
+                binding.addSeparator(false);
                 continue;
             }
             ToolBarItems item = (ToolBarItems) entry;

@@ -15,8 +15,8 @@ import org.eclipse.swt.widgets.ToolItem;
 public final class ToolBarItemBinding extends ToolItemBinding {
     private final ToolBar toolBar;
 
-    public ToolBarItemBinding(ToolBar toolBar, boolean alwaysShow, boolean toggleable) {
-        super(alwaysShow, toggleable);
+    public ToolBarItemBinding(ToolBar toolBar, boolean alwaysShow, boolean canStretch) {
+        super(alwaysShow, canStretch);
         this.toolBar = toolBar;
     }
 
@@ -24,7 +24,7 @@ public final class ToolBarItemBinding extends ToolItemBinding {
      * A native ToolBar cannot stretch, so both kinds are a plain separator.
      */
     @Override
-    protected void applyState(boolean stretch) {
+    protected void applySeparator(boolean stretch) {
         new ToolItem(toolBar, SWT.SEPARATOR);
     }
 

@@ -5,14 +5,14 @@ import nortania.Value;
 final class LockedValueItem extends ToolItemBinding {
     private final ToolbarComposite owner;
 
-    public LockedValueItem(final ToolbarComposite owner, boolean showIcon, boolean showText) {
-        super(showIcon, showText);
+    public LockedValueItem(final ToolbarComposite owner, boolean alwaysShow, boolean canStretch) {
+        super(alwaysShow, canStretch);
         if (owner == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         this.owner = owner;
         // Applies the icon setting to the owner immediately on construction.
-        owner.setIconText(showIcon);
+        owner.setIconText(alwaysShow);
     }
 
     @Override
@@ -25,8 +25,7 @@ final class LockedValueItem extends ToolItemBinding {
     }
 
     @Override
-    protected void applyState(boolean state) {
-        // A state change becomes a separator on the owner.
-        owner.addSeparator(state);
+    protected void applySeparator(boolean stretch) {
+        owner.addSeparator(stretch);
     }
 }

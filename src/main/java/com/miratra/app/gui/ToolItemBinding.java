@@ -6,27 +6,27 @@ import nortania.Preconditions;
 import nortania.Value;
 
 /**
- * Selection state is deferred. Turning on applies at once, but turning off is only recorded and is
- * carried out by the next setItem that passes its checks.
+ * A stretching separator is added at once, but a plain one is only recorded and is added by the
+ * next setItem that passes its checks.
  */
 public abstract class ToolItemBinding {
   protected final boolean alwaysShow;
-  private final boolean toggleable;
-  private transient boolean pendingOff;
-  private transient boolean applied;
-  private transient boolean active;
+  private final boolean canStretch;
+  private transient boolean separatorPending;
+  private transient boolean afterItem;
+  private transient boolean afterStretch;
 
-  protected abstract void applyState(boolean selected);
+  protected abstract void applySeparator(boolean stretch);
   protected abstract void applyItem(Value action);
 
-  protected ToolItemBinding(boolean alwaysShow, boolean toggleable) {
+  protected ToolItemBinding(boolean alwaysShow, boolean canStretch) {
     this.alwaysShow=alwaysShow;
-    this.toggleable=toggleable;
+    this.canStretch=canStretch;
   }
 
   /**
    * An item with an image must carry a tooltip. An item without text is dropped when alwaysShow is
-   * set or it has no image, and then pending selection state is left untouched.
+   * set or it has no image, and then a pending separator is left untouched.
    */
   public final void setItem(@NotNull Value item) {
     GuiUtils.checkThread();
@@ -40,37 +40,38 @@ public abstract class ToolItemBinding {
     applyItem(item);
   }
 
-  public final void setSelected(boolean selected) {
+  public final void addSeparator(boolean stretch) {
     GuiUtils.checkThread();
-    // A non-toggleable binding treats every call as a deselect request.
-    if (selected & toggleable) {
-      if (!active) {
-        applyState(true);
-        active=true;
-        applied=false;
+    // A binding that can't stretch treats every call as a plain separator request.
+    if (stretch & canStretch) {
+      if (!afterStretch) {
+        applySeparator(true);
+        afterStretch=true;
+        afterItem=false;
       }
-      pendingOff=false;
+      separatorPending=false;
     } else {
-      // While selected, deselect requests are ignored until the next flush.
-      if (!active) {
-        pendingOff=true;
+      // Right after a stretching separator, plain separator requests are ignored until the next
+      // flush.
+      if (!afterStretch) {
+        separatorPending=true;
       }
     }
   }
 
   /**
-   * Applies a pending deselect only if an earlier flush already ran and no selection was applied
-   * since. In every case it ends the active state.
+   * Adds a pending separator only if an item came before it and no stretching separator since.
+   * In every case it ends the state after a stretching separator.
    */
   private void flush() {
-    if (pendingOff) {
-      if (applied) {
-        Preconditions.check(!active);
-        applyState(false);
+    if (separatorPending) {
+      if (afterItem) {
+        Preconditions.check(!afterStretch);
+        applySeparator(false);
       }
-      pendingOff=false;
+      separatorPending=false;
     }
-    active=false;
-    applied=true;
+    afterStretch=false;
+    afterItem=true;
   }
 }

@@ -43,9 +43,9 @@ class ToolbarTest {
     /** Open | Save (drop-down) Check <stretch> Help */
     private final ToolbarPopulator populator = (binding, context) -> {
         open = value("Open", "Open a file");
-        binding.setSelected(false);
+        binding.addSeparator(false);
         binding.setItem(open);
-        binding.setSelected(false);
+        binding.addSeparator(false);
         Value save = value("Save", "Save the file");
         save.setPopupAction(visitor -> {
             visitor.visitItem(value("Save as", null));
@@ -55,7 +55,7 @@ class ToolbarTest {
         Value check = value("Check", null);
         check.setImage(null);
         binding.setItem(check);
-        binding.setSelected(true);
+        binding.addSeparator(true);
         binding.setItem(value("Help", "Help"));
     };
 

@@ -57,7 +57,7 @@ final class ActionToolItem extends ImageTextToolItem {
   @Override
   public boolean handleMouse(int x, int y) {
     if (popupMenu!=null) {
-      if (x>=(this.x+symbolOffset) && y>=(this.y+textBottom)) {
+      if (x>=(this.x+symbolOffset) && y>=(this.y+textTop)) {
         if (!ToolbarComposite.longClickPopupOnly) {
           toolbar.showMenu(popupMenu, this.x, this.height);
           return true;
@@ -91,10 +91,10 @@ final class ActionToolItem extends ImageTextToolItem {
   }
 
   @Override
-  public void onAttach(@NotNull ItemVisitor visitor) {
+  public void visit(@NotNull ItemVisitor visitor) {
     visitor.visitItem(action);
     if (popupMenu!=null) {
-      visitor.visitText("Popup:");
+      visitor.beginGroup("Popup:");
       popupMenu.visit(visitor);
       visitor.endGroup();
     }

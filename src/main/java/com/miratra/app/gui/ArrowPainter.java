@@ -4,22 +4,20 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 
 /**
- * Toolbar separator. A bidirectional one is selectable and draws nothing here. Otherwise a
- * vertical line is drawn.
+ * Toolbar separator. A stretching one takes a share of the extra width and draws nothing here.
+ * Otherwise a vertical line is drawn.
  */
 final class ArrowPainter extends HoverItem {
-    private final boolean bidirectional;
-    final ToolbarComposite owner3;
+    private final boolean stretch;
 
-    public ArrowPainter(final ToolbarComposite owner, boolean bidirectional) {
+    public ArrowPainter(final ToolbarComposite owner, boolean stretch) {
         super(owner);
-        this.owner3 = owner;
-        this.bidirectional = bidirectional;
+        this.stretch = stretch;
     }
 
     @Override
     public String toString() {
-        return bidirectional ? "<-->" : "|";
+        return stretch ? "<-->" : "|";
     }
 
     @Override
@@ -33,23 +31,23 @@ final class ArrowPainter extends HoverItem {
     }
 
     @Override
-    public boolean isSelectable() {
-        return bidirectional;
+    public boolean isStretching() {
+        return stretch;
     }
 
     @Override
-    public void paintState(GC gc, boolean enabled, boolean hovered, int zoomFactor, Color iconColor, Color gradientColor, Color hoverColor) {
+    public void paintState(GC gc, boolean hovered, boolean pressed, int zoomFactor, Color foreground, Color background, Color border) {
         if (gc == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        if (bidirectional) {
+        if (stretch) {
             return;
         }
         final int centerX = x + width / 2;
-        final int vertPadding = owner3.getPadding() * zoomFactor;
+        final int vertPadding = owner.getPadding() * zoomFactor;
 
         Color oldForeground = gc.getForeground();
-        gc.setForeground(iconColor);
+        gc.setForeground(foreground);
         // Line centred horizontally and inset by the owner's padding times zoom at top and bottom.
         // The previous foreground is restored so later painting is unaffected.
         ToolbarComposite.drawLine(gc, centerX, y + vertPadding, y + height - vertPadding);
@@ -57,7 +55,7 @@ final class ArrowPainter extends HoverItem {
     }
 
     @Override
-    public void onAttach(ItemVisitor visitor) {
+    public void visit(ItemVisitor visitor) {
         // Reported to visitors as a separator regardless of direction.
         visitor.visitSeparator();
     }

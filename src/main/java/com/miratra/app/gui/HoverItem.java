@@ -7,8 +7,8 @@ import nortania.RangeUtils;
 
 /**
  * Base for items that a ToolbarComposite lays out, hit-tests and paints. By default an item is
- * inert: it is not selectable, has no tooltip, is never active, and consumes no click, focus
- * change or mouse press.
+ * inert: it does not stretch, has no tooltip, is never active, is not focusable, and consumes no
+ * click or mouse press.
  */
 abstract class HoverItem {
   final ToolbarComposite owner;
@@ -38,7 +38,7 @@ abstract class HoverItem {
     this.height = height;
   }
 
-  public boolean isSelectable() {
+  public boolean isStretching() {
     return false;
   }
 
@@ -51,11 +51,11 @@ abstract class HoverItem {
            && RangeUtils.isInRange(this.y, y, this.y + height);
   }
 
-  public boolean onFocusChange(final boolean gained) {
+  public boolean isFocusable(final boolean hovered) {
     return false;
   }
 
-  public boolean onClick(final int x, final int y, final boolean inside) {
+  public boolean onClick(final int x, final int y, final boolean mouseDown) {
     return false;
   }
 
@@ -74,11 +74,11 @@ abstract class HoverItem {
     return false;
   }
 
-  public void onAttach(final ItemVisitor window) {
+  public void visit(final ItemVisitor visitor) {
   }
 
-  public abstract void paint(GC gc, int offset);
+  public abstract void paint(GC gc, int scale);
 
   public abstract void paintState(GC gc, boolean hovered, boolean pressed,
-                                  int offset, Color foreground, Color background, Color border);
+                                  int scale, Color foreground, Color background, Color border);
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 abstract class ImageTextToolItem extends HoverItem {
   private int leftPad;
-  protected int textBottom;
+  protected int textTop;
   protected int symbolOffset;
   final ToolbarComposite toolbar;
 
@@ -134,7 +134,7 @@ abstract class ImageTextToolItem extends HoverItem {
 
     // Reset each paint. It is set only in compact mode with a symbol, where it marks the text's
     // top edge for handleMouse.
-    textBottom=0;
+    textTop=0;
     // A clicked item shifts by one scaled pixel to look pressed.
     int shift=(clicked) ? scale : 0;
     int pad=toolbar.getPadding() * scale;
@@ -153,7 +153,7 @@ abstract class ImageTextToolItem extends HoverItem {
       gc.drawImage(image, this.x + leftPad + (maxWidth - wi) / 2 + shift, top + shift);
       top+=bounds.height;
       if (ToolbarComposite.isCompact() && symbolOffset>0) {
-        textBottom=top;
+        textTop=top;
       }
       gc.drawString(text, this.x + leftPad + (maxWidth - wt) / 2 + shift, top + shift, true);
     } else if (image!=null) {
@@ -175,7 +175,7 @@ abstract class ImageTextToolItem extends HoverItem {
   }
 
   @Override
-  public final boolean onFocusChange(boolean hovered) {
+  public final boolean isFocusable(boolean hovered) {
     // Hover is allowed only when enabled. Non-hover queries always succeed.
     return !hovered || isEnabled();
   }

@@ -8,7 +8,7 @@ import nortania.Value;
 
 /**
  * Builds the items it visits into an SWT menu: each Value becomes a push, check or radio item that
- * activates the Value; visitText opens a submenu of that name until endGroup.
+ * activates the Value; beginGroup opens a submenu of that name until endGroup.
  */
 public class ItemVisitor {
     private final boolean showImages;
@@ -32,7 +32,7 @@ public class ItemVisitor {
         item.addListener(SWT.Selection, event -> value.activate());
     }
 
-    public void visitText(String text) {
+    public void beginGroup(String text) {
         MenuItem item = new MenuItem(menu, SWT.CASCADE);
         item.setText(text);
         Menu submenu = new Menu(menu);

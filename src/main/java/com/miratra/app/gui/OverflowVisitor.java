@@ -24,7 +24,7 @@ class OverflowVisitor implements PopupAction {
         hidden=true;
       }
       if (hidden) {
-        item.onAttach(visitor);
+        item.visit(visitor);
       }
     }
   }

@@ -10,11 +10,9 @@ class PopupItem extends ImageTextToolItem {
     private final String text;
     private final String name;
     private final PopupAction action;
-    final ToolbarComposite owner2;
 
     public PopupItem(final ToolbarComposite owner, Image icon, String text, String name, PopupAction action) {
         super(owner);
-        this.owner2 = owner;
         this.icon = icon;
         this.text = text;
         this.name = name;
@@ -48,15 +46,15 @@ class PopupItem extends ImageTextToolItem {
         // Exactly one of these two handlers opens it, and its return value reports that it handled
         // the event.
         if (ToolbarComposite.popupOnMouseDown) {
-            owner2.showMenu(action, x, height);
+            owner.showMenu(action, x, height);
         }
         return ToolbarComposite.popupOnMouseDown;
     }
 
     @Override
-    public boolean onClick(int mouseX, int mouseY, boolean nonLeftButton) {
+    public boolean onClick(int mouseX, int mouseY, boolean mouseDown) {
         if (!ToolbarComposite.popupOnMouseDown) {
-            owner2.showMenu(action, x, height);
+            owner.showMenu(action, x, height);
         }
         return !ToolbarComposite.popupOnMouseDown;
     }
@@ -67,7 +65,7 @@ class PopupItem extends ImageTextToolItem {
     }
 
     @Override
-    public void onAttach(ItemVisitor visitor) {
+    public void visit(ItemVisitor visitor) {
         // The visitor sees the wrapped action, not this item.
         action.visit(visitor);
     }

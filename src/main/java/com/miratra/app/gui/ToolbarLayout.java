@@ -18,7 +18,7 @@ class ToolbarLayout extends Layout {
   }
 
   @Override
-  protected Point computeSize(Composite parent, int hint, int hint2, boolean flush) {
+  protected Point computeSize(Composite parent, int wHint, int hHint, boolean flush) {
     if (flush) {
       prepareItems();
     }
@@ -66,7 +66,7 @@ class ToolbarLayout extends Layout {
     if (horizontal) {
       int height=0;
       int fixed=0;
-      int selectCount=0;
+      int stretchCount=0;
       for (Iterator i=toolbar.items.iterator(); i.hasNext(); ) {
         HoverItem item=(HoverItem) i.next();
         height=Math.max(height, item.getMinHeight());
@@ -74,15 +74,15 @@ class ToolbarLayout extends Layout {
           ++fixed;
         }
         fixed+=item.getMinWidth();
-        if (item.isSelectable()) {
-          ++selectCount;
+        if (item.isStretching()) {
+          ++stretchCount;
         }
       }
 
       int width=size.x;
       // Clamped so a too-narrow toolbar never shrinks items below their minimum.
       int expandWidth=Math.max(0, width-fixed);
-      int expandItemWidth=selectCount>0 ? expandWidth/selectCount : 0;
+      int expandItemWidth=stretchCount>0 ? expandWidth/stretchCount : 0;
 
       if (toolbar.overflowItem!=null) {
         // Parked first. It is only placed again if some item overflows.
@@ -96,11 +96,11 @@ class ToolbarLayout extends Layout {
         int itemWidth=item.getMinWidth();
         // Without an overflow item, items are placed even past the right edge.
         if (toolbar.overflowItem==null || (xOffset+itemWidth)<=width) {
-          if (item.isSelectable()) {
+          if (item.isStretching()) {
             itemWidth+=expandItemWidth;
             expandWidth-=expandItemWidth;
-            --selectCount;
-            if (selectCount==0) {
+            --stretchCount;
+            if (stretchCount==0) {
               itemWidth+=expandWidth;
             }
           }

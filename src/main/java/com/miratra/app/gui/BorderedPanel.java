@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -19,13 +20,11 @@ public class BorderedPanel {
   public static final int borderSize = flatLook ? 19 : 18;
   final Composite composite;
   private final GridBuilder layout;
-  private final int margin;
+  private final int contentColumn;
 
   @NotNull
   public static BorderedPanel create(@NotNull Composite parent) {
-    BorderedPanel panel = new BorderedPanel(parent, 1, true);
-
-    return panel;
+    return new BorderedPanel(parent, 1, true);
   }
 
   @NotNull
@@ -33,25 +32,17 @@ public class BorderedPanel {
     // With a custom border the margin is 2 and a BorderPainter is added. Otherwise the margin is 1
     // with nothing painted.
     if (LookAndFeel.useCustomBorder()) {
-      BorderedPanel panel = createWithBorderPainter(parent);
-
-      return panel;
+      return createWithBorderPainter(parent);
     }
-    BorderedPanel panel = new BorderedPanel(parent, 1, true);
-
-    return panel;
+    return new BorderedPanel(parent, 1, true);
   }
 
   @NotNull
   public static BorderedPanel createChecked(@NotNull Composite parent) {
     if (LookAndFeel.useCustomBorder()) {
-      BorderedPanel panel = createWithBorderPainter(parent);
-
-      return panel;
+      return createWithBorderPainter(parent);
     }
-    BorderedPanel panel = new BorderedPanel(parent, 1, true);
-
-    return panel;
+    return new BorderedPanel(parent, 1, true);
   }
 
   private BorderedPanel(@NotNull Composite parent, int margin, boolean hasContent) {
@@ -71,15 +62,13 @@ public class BorderedPanel {
     }
     // This stores the index that addFillColumn returns, not a width. getContent uses it as the
     // column for the child.
-    this.margin = layout.addFillColumn();
+    this.contentColumn = layout.addFillColumn();
     layout.addColumn(margin);
   }
 
   @NotNull
   public Composite getComposite() {
-    Composite result = composite;
-
-    return result;
+    return composite;
   }
 
   @NotNull
@@ -90,18 +79,16 @@ public class BorderedPanel {
     if (children.length != 1) {
       throw new UnexpectedException(String.valueOf(children.length));
     }
-    layout.place(children[0], margin, 1);
+    layout.place(children[0], contentColumn, 1);
 
-    Composite result = composite;
-
-    return result;
+    return composite;
   }
 
   private static BorderedPanel createWithBorderPainter(Composite parent) {
     BorderedPanel panel = new BorderedPanel(parent, 2, true);
 
     // The listener draws the inner ring of the 2-pixel border in the child's background colour.
-    panel.composite.addListener(9, new BorderPainter(panel));
+    panel.composite.addListener(SWT.Paint, new BorderPainter(panel));
     return panel;
   }
 }

@@ -30,8 +30,7 @@ public enum Placement {
       } else if (x < zoomedScreenBounds.x) {
         x = zoomedScreenBounds.x;
       }
-      Point point = new Point(x, y);
-      return point;
+      return new Point(x, y);
     }
     // The other placements centre horizontally and split the vertical slack. A slack of 300 gives
     // y 100 for TOP_HALF, 200 for BOTTOM_HALF and 150 for CENTER. If the popup is larger than
@@ -48,7 +47,6 @@ public enum Placement {
     } else if (this == CENTER) {
       y = yMargin / 2;
     }
-    Point point = new Point(x + bounds.x, y + bounds.y);
-    return point;
+    return new Point(x + bounds.x, y + bounds.y);
   }
 }

@@ -73,7 +73,7 @@ public final class Tooltip {
 
     public void setText(String s) {
         if (s == null) {
-            setContent((TooltipContent)null);
+            setContent(null);
         }
         else {
             TooltipContent tc = new TooltipContent();
@@ -251,7 +251,7 @@ public final class Tooltip {
     private Point resizePopup() {
         Point size = popup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         if (maxWidth != null) {
-            int n = (int)maxWidth;
+            int n = maxWidth;
             // Only when the natural width exceeds the limit is the text rewrapped at the limit.
             if (size.x > n) {
                 size = popup.computeSize(n, SWT.DEFAULT);

@@ -21,7 +21,7 @@ final class ArrowPainter extends HoverItem {
     }
 
     @Override
-    public void paint(GC gc, int zoomFactor) {
+    public void measure(GC gc, int zoomFactor) {
         if (gc == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

@@ -77,7 +77,7 @@ abstract class HoverItem {
   public void visit(final ItemVisitor visitor) {
   }
 
-  public abstract void paint(GC gc, int scale);
+  public abstract void measure(GC gc, int scale);
 
   public abstract void paintState(GC gc, boolean hovered, boolean pressed,
                                   int scale, Color foreground, Color background, Color border);

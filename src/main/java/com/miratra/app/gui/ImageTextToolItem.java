@@ -38,7 +38,7 @@ abstract class ImageTextToolItem extends HoverItem {
   }
 
   @Override
-  public final void paint(GC gc, int scale) {
+  public final void measure(GC gc, int scale) {
     int w=0;
     int h=0;
     Image image=getImage();

@@ -157,7 +157,7 @@ class ToolbarLayout extends Layout {
   }
 
   /**
-   * Item paint(gc, scale) only measures and sets minimum sizes. The temporary GC is always
+   * Item measure(gc, scale) sets the minimum sizes. The temporary GC is always
    * disposed.
    */
   private void prepareItems() {
@@ -166,10 +166,10 @@ class ToolbarLayout extends Layout {
     try {
       for (Iterator i=toolbar.items.iterator(); i.hasNext(); ) {
         HoverItem item=(HoverItem) i.next();
-        item.paint(gc, scale);
+        item.measure(gc, scale);
       }
       if (toolbar.overflowItem!=null) {
-        toolbar.overflowItem.paint(gc, scale);
+        toolbar.overflowItem.measure(gc, scale);
       }
     } finally {
       gc.dispose();

@@ -37,7 +37,7 @@ public final class FilePatternsPage extends EditDialog {
      * changed in place and then handed to the consumer.
      */
     protected void applyPatterns(LanguagePatterns patterns, ResultConsumer consumer) {
-        LanguagePatterns edited = (LanguagePatterns)Preconditions.nonNull(patterns, "Only edit is supported");
+        LanguagePatterns edited = Preconditions.nonNull(patterns, "Only edit is supported");
         edited.setPatterns(this.patternsEditor.getPatterns());
         consumer.consume(edited);
     }

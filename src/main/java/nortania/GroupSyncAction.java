@@ -21,13 +21,7 @@ public final class GroupSyncAction extends Value implements GroupChangeListener 
 		}
 	
 		// Forward means reverse=false; the flag goes unchanged to canSynchronize and synchronize.
-		final GroupSyncAction synchronizationAction = new GroupSyncAction(model, false);
-
-		if (synchronizationAction == null) {
-			throw new IllegalStateException(String.format("@NotNull method must not return null"));
-		}
-
-		return synchronizationAction;
+		return new GroupSyncAction(model, false);
 	}
 
 	public static Value createReverse(final SyncModel model) {
@@ -35,13 +29,7 @@ public final class GroupSyncAction extends Value implements GroupChangeListener 
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 	
-		final GroupSyncAction synchronizationAction = new GroupSyncAction(model, true);
-
-		if (synchronizationAction == null) {
-			throw new IllegalStateException(String.format("@NotNull method must not return null"));
-		}
-
-		return synchronizationAction;
+		return new GroupSyncAction(model, true);
 	}
 
 	/**

@@ -8,11 +8,9 @@ import nortania.Value;
 final class ActionToolItem extends ImageTextToolItem {
   private final Value action;
   private final PopupAction popupMenu;
-  final ToolbarComposite toolbar;
 
   public ActionToolItem(@NotNull ToolbarComposite toolbar, @NotNull Value action) {
     super(toolbar);
-    this.toolbar=toolbar;
     this.action=action;
     // The popup action is read only once, at construction.
     this.popupMenu=action.getPopupAction();
